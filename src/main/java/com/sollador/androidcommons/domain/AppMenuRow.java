@@ -1,0 +1,6 @@
+package com.sollador.androidcommons.domain;
+
+public interface AppMenuRow {
+
+    AppMenuItemType getType();
+}

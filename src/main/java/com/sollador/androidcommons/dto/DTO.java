@@ -1,0 +1,9 @@
+package com.sollador.androidcommons.dto;
+
+/**
+ * Data Transfer Object
+ */
+public interface DTO
+{
+	
+}

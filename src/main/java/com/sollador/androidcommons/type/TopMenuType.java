@@ -1,0 +1,7 @@
+package com.sollador.androidcommons.type;
+
+public interface TopMenuType {
+
+    String getCode();
+
+}

@@ -1,0 +1,22 @@
+package com.sollador.androidcommons.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Class that allows only letters, digits and white space to be entered in the
+ * Edit Text fields.
+ */
+class TextInputFilter implements InputFilter {
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
+			int dend) {
+		for (int i = start; i < end; i++) {
+			if (!Character.isLetterOrDigit(source.charAt(i))
+					&& !Character.isWhitespace(source.charAt(i))) {
+				return "";
+			}
+		}
+		return null;
+	}
+}
