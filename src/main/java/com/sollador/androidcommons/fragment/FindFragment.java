@@ -69,7 +69,7 @@ public class FindFragment extends BaseFragment implements LocationFilterDialog.L
 		final View root = inflater.inflate(R.layout.find, container, false);
 
 		// Collect the sources of the enabled categories.
-		final ArrayList<DisplayRow> options = CategoryHelper.retrieveCategories(getActivity().getApplicationContext(), getFindCategoryQueryResId(getActivity().getApplicationContext()));
+		final java.util.List<DisplayRow> options = CategoryHelper.retrieveCategories(getActivity().getApplicationContext(), getFindCategoryQueryResId(getActivity().getApplicationContext()));
 		for (final DisplayRow row : options) {
 			if (row.isEnabled()) {
 				this.locationTypes.add(row.getSource());

@@ -420,7 +420,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
         }
 
         protected void onBeforeClusterItemRendered(MapClusterItem item, MarkerOptions markerOptions) {
-            MatrixCursor cursor = CategoryHelper.getCategoryRow(this.context,
+            com.sollador.androidcommons.domain.DisplayRow cursor = CategoryHelper.getCategoryRow(this.context,
                     FindFragment.getFindCategoryQueryResId(this.context), item.getLocationDTO().getLocationType());
             Bundle extras = cursor.getExtras();
             int markerResourceId = extras.getInt("markerResourceId");

@@ -80,7 +80,7 @@ public class ProgramItemsFragment extends BaseFragment {
             DatabaseHelper dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
             String queryName = QueryHelper.resolveQueryResourceName(getActivity().getApplicationContext(), R.string.programItemsQuery);
             String classBuilder = ProgramsItemsBuilder.class.getCanonicalName();
-            Object[] args = QueryHelper.createArguments(sectionID);
+            String[] args = QueryHelper.createArguments(sectionID);
             cursor = dbHelper.queryForCursor(queryName, classBuilder, args);
         } catch (Exception tr) {
             Logger.e("", "", tr);

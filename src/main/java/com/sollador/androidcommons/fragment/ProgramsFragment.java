@@ -57,7 +57,7 @@ public class ProgramsFragment extends BaseFragment {
         try {
             final String queryName = QueryHelper.resolveQueryResourceName(getActivity().getApplicationContext(), R.string.programItemsQuery);
             final String classBuilder = ProgramsItemsBuilder.class.getCanonicalName();
-            final Object[] args = QueryHelper.createArguments("movies");
+            final String[] args = QueryHelper.createArguments("movies");
             final List<DisplayRow> items = helper.query(queryName, classBuilder, args);
             hasMovies = !items.isEmpty();
         } catch (Exception e) {} //no need to handle the exception .. we'll default to the false condition
@@ -88,7 +88,7 @@ public class ProgramsFragment extends BaseFragment {
                                     R.string.programItemsQuery);
                     final String classBuilder = ProgramsItemsBuilder.class.getCanonicalName();
                     //create the args
-                    final Object[] args = QueryHelper.createArguments(sectionID);
+                    final String[] args = QueryHelper.createArguments(sectionID);
                     //get the items
                     final List<DisplayRow> items = helper.query(queryName, classBuilder, args);
                     //create a new List, for the programs items, which will not contain any heading items

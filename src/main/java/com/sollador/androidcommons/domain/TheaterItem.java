@@ -1,0 +1,26 @@
+package com.sollador.androidcommons.domain;
+
+/**
+ * A movie theater of the theater feed.
+ */
+public class TheaterItem {
+
+	private String id;
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
