@@ -4,16 +4,8 @@
 -- as 'HH:MM' (24 h); the server formats them into the app's formats. Dates are computed from today
 -- so that the content stays current. `installation` is the installation description the app sends.
 
-CREATE TABLE ContentUpdate (updatedOn TEXT NOT NULL);  -- 'YYYY-MM-DD HH:MM:SS', offered by /checkDate
 INSERT INTO ContentUpdate VALUES ('2025-01-06 08:30:00');
 
-CREATE TABLE Events (
-    id TEXT PRIMARY KEY, installation TEXT NOT NULL, title TEXT NOT NULL,
-    programId TEXT NOT NULL DEFAULT '', programTitle TEXT NOT NULL DEFAULT '',
-    startDate TEXT NOT NULL, startTime TEXT NOT NULL DEFAULT '', endDate TEXT NOT NULL DEFAULT '', endTime TEXT NOT NULL DEFAULT '',
-    description TEXT NOT NULL DEFAULT '', street TEXT NOT NULL DEFAULT '', address1 TEXT NOT NULL DEFAULT '',
-    address2 TEXT NOT NULL DEFAULT '', city TEXT NOT NULL DEFAULT '', state TEXT NOT NULL DEFAULT '', zip TEXT NOT NULL DEFAULT ''
-);
 INSERT INTO Events (id, installation, title, programId, programTitle, startDate, startTime, endDate, endTime, description, street, address1, city, state, zip) VALUES
  ('1', 'Norfolk', 'Base 5K Fun Run', '1', 'Fitness Center', date('now', 'localtime'), '07:00', date('now', 'localtime'), '09:00',
   '<p>Run or walk the 5K loop around the base. Free T-shirt for the first 100 finishers.</p>', '', '', '', '', ''),
@@ -27,14 +19,6 @@ INSERT INTO Events (id, installation, title, programId, programTitle, startDate,
   '<p>Stories and crafts for children ages 3 to 6.</p>', '', '', '', '', '');
 
 -- Activities: the event columns plus the section they belong to and further sections (comma-separated).
-CREATE TABLE Activities (
-    id TEXT PRIMARY KEY, installation TEXT NOT NULL, title TEXT NOT NULL,
-    programId TEXT NOT NULL DEFAULT '', programTitle TEXT NOT NULL DEFAULT '',
-    startDate TEXT NOT NULL, startTime TEXT NOT NULL DEFAULT '', endDate TEXT NOT NULL DEFAULT '', endTime TEXT NOT NULL DEFAULT '',
-    description TEXT NOT NULL DEFAULT '', street TEXT NOT NULL DEFAULT '', address1 TEXT NOT NULL DEFAULT '',
-    address2 TEXT NOT NULL DEFAULT '', city TEXT NOT NULL DEFAULT '', state TEXT NOT NULL DEFAULT '', zip TEXT NOT NULL DEFAULT '',
-    sectionId TEXT NOT NULL, additionalCategory TEXT NOT NULL DEFAULT ''
-);
 INSERT INTO Activities (id, installation, title, programId, programTitle, startDate, startTime, endDate, endTime, description, street, city, state, zip, sectionId, additionalCategory) VALUES
  ('11', 'Norfolk', 'Spin Class', '1', 'Fitness Center', date('now', 'localtime'), '06:00', date('now', 'localtime'), '07:00',
   '<p>45 minutes of indoor cycling. Bring a towel.</p>', '', '', '', '', 'fitness', ''),
@@ -50,19 +34,13 @@ INSERT INTO Activities (id, installation, title, programId, programTitle, startD
   '<p>This month: a sea story of your choice.</p>', '', '', '', '', 'library', '');
 
 -- The activity sections an installation offers as filters.
-CREATE TABLE ActivityFilters (installation TEXT NOT NULL, title TEXT NOT NULL, sectionId TEXT NOT NULL);
 INSERT INTO ActivityFilters VALUES
  ('Norfolk', 'Fitness', 'fitness'), ('Norfolk', 'Recreation', 'recreation'), ('Norfolk', 'Youth Programs', 'youth'),
  ('Oceana', 'Fitness', 'fitness'), ('Oceana', 'Library', 'library');
 
-CREATE TABLE AnnouncementCategories (id TEXT PRIMARY KEY, installation TEXT NOT NULL, title TEXT NOT NULL);
 INSERT INTO AnnouncementCategories VALUES ('1', 'Norfolk', 'Base News'), ('2', 'Norfolk', 'Facility Closures'), ('3', 'Oceana', 'Base News');
 
 -- createdOn is a date; link (when not empty) is a page the app opens instead of the description.
-CREATE TABLE Announcements (
-    id TEXT PRIMARY KEY, categoryId TEXT NOT NULL REFERENCES AnnouncementCategories(id), title TEXT NOT NULL,
-    shortDescription TEXT NOT NULL, description TEXT NOT NULL, createdOn TEXT NOT NULL, link TEXT NOT NULL DEFAULT ''
-);
 INSERT INTO Announcements VALUES
  ('1', '1', 'New Fitness Center Hours', 'The Fitness Center now opens at <b>5 AM</b>.',
   '<p>Starting this week the Fitness Center opens at 5 AM on weekdays and 7 AM on weekends.</p>', date('now', 'localtime', '-1 day'), ''),
@@ -73,16 +51,10 @@ INSERT INTO Announcements VALUES
  ('4', '3', 'Library Extends Hours', 'The library is open until 8 PM on Thursdays.',
   '<p>The Oceana Library is now open until 8 PM on Thursdays.</p>', date('now', 'localtime', '-1 day'), '');
 
-CREATE TABLE JobDepartments (installation TEXT NOT NULL, title TEXT NOT NULL);
 INSERT INTO JobDepartments VALUES
  ('Norfolk', 'Child and Youth Programs'), ('Norfolk', 'Fitness'), ('Norfolk', 'Food and Beverage'), ('Oceana', 'Library');
 
 -- date is the closing date; openingDate the day the posting opened.
-CREATE TABLE Jobs (
-    id TEXT PRIMARY KEY, installation TEXT NOT NULL, department TEXT NOT NULL, title TEXT NOT NULL, location TEXT NOT NULL,
-    date TEXT NOT NULL, announcementNumber TEXT NOT NULL, positionStatus TEXT NOT NULL, salary TEXT NOT NULL,
-    areasOfConsideration TEXT NOT NULL, relocationExpenses TEXT NOT NULL, openingDate TEXT NOT NULL, description TEXT NOT NULL
-);
 INSERT INTO Jobs VALUES
  ('1', 'Norfolk', 'Fitness', 'Lifeguard', 'Naval Station Norfolk, VA', date('now', 'localtime', '+14 days'), 'NF-25-0101',
   'Flexible', '$15.50 per hour', 'Open to the public', 'Not authorized', date('now', 'localtime', '-7 days'),
@@ -98,7 +70,6 @@ INSERT INTO Jobs VALUES
   '<p>Circulation desk and programs for patrons.</p>');
 
 -- url: YouTube-style, the last path segment is the video id; image: a file in movie_images; date: day added.
-CREATE TABLE Videos (id INTEGER PRIMARY KEY, title TEXT NOT NULL, url TEXT NOT NULL, image TEXT NOT NULL, date TEXT NOT NULL, description TEXT NOT NULL);
 INSERT INTO Videos VALUES
  (1, 'Welcome to MWR', 'https://www.youtube.com/embed/mwrWelcome01', 'video_1.png', date('now', 'localtime', '-2 days'),
   'A short tour of the programs and facilities on base.'),
@@ -106,21 +77,14 @@ INSERT INTO Videos VALUES
   'Equipment, classes and hours of the Fitness Center.');
 
 -- image: a file in movie_images; resource_name: the Android package.
-CREATE TABLE OtherApps (category TEXT NOT NULL, title TEXT NOT NULL, link TEXT NOT NULL, image TEXT NOT NULL, apple_id TEXT NOT NULL, resource_name TEXT NOT NULL);
 INSERT INTO OtherApps VALUES
  ('Navy Apps', 'Navy Lodge', 'https://www.example.com/apps/navy-lodge', 'app_1.png', '100000001', 'com.example.navylodge'),
  ('Navy Apps', 'Base Guide', 'https://www.example.com/apps/base-guide', 'app_2.png', '100000002', 'com.sollador.androidcommons'),
  ('Travel', 'Space A Travel', 'https://www.example.com/apps/space-a', 'app_3.png', '100000003', 'com.example.spacea');
 
-CREATE TABLE Theaters (id TEXT PRIMARY KEY, title TEXT NOT NULL);
 INSERT INTO Theaters VALUES ('101', 'Norfolk Base Theater');
 
 -- rating: g, pg, pg13 or r; releaseDate a date; runningTime in minutes; image: a file in movie_images.
-CREATE TABLE Movies (
-    id TEXT PRIMARY KEY, title TEXT NOT NULL, image TEXT NOT NULL, rating TEXT NOT NULL, ratingDescription TEXT NOT NULL,
-    releaseDate TEXT NOT NULL, runningTime INTEGER NOT NULL, genre TEXT NOT NULL, studio TEXT NOT NULL, synopsis TEXT NOT NULL,
-    "cast" TEXT NOT NULL, featured INTEGER NOT NULL DEFAULT 0
-);
 INSERT INTO Movies VALUES
  ('1', 'The Long Patrol', 'poster_1.png', 'pg13', 'Rated PG-13 for sequences of action and brief language', date('now', 'localtime', '-20 days'),
   124, 'Action', 'Harborlight Pictures', 'A submarine crew races a storm to bring its damaged boat home.', 'Dana Reyes, Marcus Hale, June Park', 1),
@@ -132,14 +96,11 @@ INSERT INTO Movies VALUES
   101, 'Animation', 'Bright Bay Studios', 'A young pilot builds a plane to find her missing grandfather.', 'Mia Grant, Theo Banks', 1);
 
 -- showTime 'HH:MM' (24 h); type e.g. '3D' or empty.
-CREATE TABLE Showtimes (theaterId TEXT NOT NULL REFERENCES Theaters(id), movieId TEXT NOT NULL REFERENCES Movies(id),
-    showDate TEXT NOT NULL, showTime TEXT NOT NULL, type TEXT NOT NULL DEFAULT '');
 INSERT INTO Showtimes VALUES
  ('101', '2', date('now', 'localtime'), '14:00', ''), ('101', '1', date('now', 'localtime'), '19:30', ''),
  ('101', '2', date('now', 'localtime', '+1 day'), '13:00', ''), ('101', '1', date('now', 'localtime', '+1 day'), '16:00', '3D'),
  ('101', '3', date('now', 'localtime', '+1 day'), '21:00', ''),
  ('101', '1', date('now', 'localtime', '+2 days'), '19:00', ''), ('101', '3', date('now', 'localtime', '+3 days'), '20:00', '');
 
-CREATE TABLE TicketPrices (theaterId TEXT NOT NULL REFERENCES Theaters(id), title TEXT NOT NULL, adult TEXT NOT NULL, child TEXT NOT NULL, ad TEXT NOT NULL);
 INSERT INTO TicketPrices VALUES
  ('101', 'Matinee', '$5.00', '$3.00', '$4.00'), ('101', 'Evening', '$7.00', '$4.00', '$6.00'), ('101', '3D', '$9.00', '$6.00', '$8.00');

@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Html;
 import android.view.Menu;
@@ -62,13 +66,25 @@ public class Device {
         return start(intent);
     }
 
+    /** Installs another app (known by its package name only) on the device. */
+    public void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        shadowOf(application.getPackageManager()).installPackage(app);
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Runs the app for a moment: the main looper 100 ms on, then the activities it started or finished. */
+    /** Runs the app for a moment: the main looper 100 ms on, a frame drawn, then the activities it started or finished. */
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View screen = current() == null ? null : current().getWindow().getDecorView();
+        if (screen != null && screen.getWidth() > 0)
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
