@@ -48,6 +48,14 @@ public class Running extends ExternalResource {
         device = new Device();
     }
 
+    /** Stops the content server and starts it again with these scripts added to its data. */
+    public void restart(String... scripts) throws Exception {
+        server.stop();
+        for (String script : scripts)
+            Files.copy(Path.of("src/test/resources/data", script), data.resolve(script));
+        server = start(data.toFile());
+    }
+
     public static ContentServer start(File data) throws Exception {
         Uri service = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.serviceURL));
         return ContentServer.start(data, service.getPort());

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.sollador.androidcommons.activity.MainActivity;
 import com.sollador.androidcommons.activity.SplashScreenActivity;
+import com.sollador.androidcommons.util.InstallationHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,33 +16,75 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Rule
     public final Running app = new Running();
 
+    private final File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "location_images");
+
     @Test
     public void firstLaunchDownloadsTheContentAndAsksForTheInstallation() {
         app.device.launch(SplashScreenActivity.class);
         app.device.waitForText("Updating Content");
         app.device.waitForText("Accept");
+        assertTrue(new File(images, "base_theater.png").isFile());
         app.device.tap("Accept");
         app.device.waitForText("Naval Station Norfolk");
         assertTrue(app.device.current() instanceof MainActivity);
         assertTrue(app.device.screen().contains("NAS Oceana"));
         app.device.tap("Naval Station Norfolk");
         app.device.tap("Save");
+        app.device.waitForText("Activities");
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("INSTALLATION_ID", ""));
     }
 
     @Test
-    public void nextLaunchWithTheSameContentDateGoesStraightToTheMainScreen() {
+    public void nextLaunchWithTheSameContentDateGoesStraightToTheLandingScreen() {
         app.launchAt("Naval Station Norfolk");
+        relaunch();
+        assertFalse(app.device.screen().contains("Updating Content"));
+        app.device.waitForText("Activities");
+    }
+
+    @Test
+    public void aNewerContentDateDownloadsTheDatabaseAgainButNotTheImages() throws Exception {
+        app.launchAt("Naval Station Norfolk");
+        assertTrue(new File(images, "base_theater.png").delete());
+        app.restart("90_newer.sql");
+        app.device.back();
+        app.device.launch(SplashScreenActivity.class);
+        app.device.waitForText("Updating Content");
+        app.device.waitFor("the main screen", () -> app.device.current() instanceof MainActivity);
+        assertEquals(3, InstallationHelper.getInstallationRows().size());
+        assertFalse(new File(images, "base_theater.png").exists());
+    }
+
+    @Test
+    public void contentThatFailsTheIntegrityCheckClosesTheApp() throws Exception {
+        app.restart("91_broken.sql");
+        assertClosesWithMessage();
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheApp() {
+        app.server.stop();
+        assertClosesWithMessage();
+    }
+
+    private void assertClosesWithMessage() {
+        app.device.launch(SplashScreenActivity.class);
+        app.device.waitFor("the app to close", () -> app.device.current() == null);
+        assertEquals("Unable to download data.", app.device.toast());
+    }
+
+    private void relaunch() {
         app.device.back();
         app.device.launch(SplashScreenActivity.class);
         app.device.waitFor("the main screen", () -> app.device.current() instanceof MainActivity);
-        assertFalse(app.device.screen().contains("Updating Content"));
     }
 }
