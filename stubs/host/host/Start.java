@@ -1,8 +1,9 @@
 /*
  * The program's start under Robolectric (the host, not the app): starts the content server stand-in with
  * stubs/data on the port that the app's serviceURL names, launches the app's launcher activity on the Device
- * stand-in, and prints the visible text of each screen the app shows. Taps given in -Dtaps="A|B" (texts or
- * action bar titles) are made one after the other once the screen settles. The device has Google Maps. Run: mvn -B -q test -Pstart
+ * stand-in (a device with Google Maps installed), and prints the visible text of each screen the app shows.
+ * Taps given in -Dtaps="A|B" (texts, descriptions or action bar titles) are made one after the other once the
+ * screen settles. Run: mvn -B -q test -Pstart
  */
 package host;
 
