@@ -1,6 +1,7 @@
 /*
  * Stand-in for the YouTube Android Player API (YouTubeAndroidPlayerApi.jar), which no registry serves.
- * Renders nothing: initialize() hands the listener a player that keeps the cued video id and plays nothing.
+ * Renders nothing: initialize() hands the listener (later, as the real service connection does) a player that
+ * keeps the cued video id and plays nothing.
  */
 package com.google.android.youtube.player;
 
@@ -15,11 +16,11 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
     }
 
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, new YouTubePlayer() {
+        post(() -> listener.onInitializationSuccess(this, new YouTubePlayer() {
             @Override
             public void cueVideo(String videoId) {
                 setContentDescription(videoId);
             }
-        }, false);
+        }, false));
     }
 }
