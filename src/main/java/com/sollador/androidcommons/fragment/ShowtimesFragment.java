@@ -142,7 +142,7 @@ public class ShowtimesFragment extends BaseFragment {
 					}
 				}
 
-				FragmentHelper.navigate(getActivity(), details);
+				FragmentHelper.navigate((AppCompatActivity) context, details);
 			}
 
 			ShowtimeItem adPlaceHolder = new ShowtimeItem();
