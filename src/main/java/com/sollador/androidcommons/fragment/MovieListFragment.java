@@ -440,7 +440,7 @@ public class MovieListFragment extends BaseFragment {
                         @Override
                         public void run() {
                             final int nextElement = mPager
-                                    .getCurrentItem() + 1 > mPager.getChildCount() ? 0 : mPager
+                                    .getCurrentItem() + 1 >= mPager.getAdapter().getCount() ? 0 : mPager
                                     .getCurrentItem() + 1;
                             mPager.setCurrentItem(nextElement, true);
                         }
