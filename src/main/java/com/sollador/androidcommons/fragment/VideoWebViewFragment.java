@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.sollador.androidcommons.R;
 
 public class VideoWebViewFragment extends BaseFragment {
-    private static final String KEY_URL = "key_url";
+    private static final String KEY_URL = "RSS_WEB_PAGE";
     private WebView mWebView;
 
     public static VideoWebViewFragment createInstance(String url) {

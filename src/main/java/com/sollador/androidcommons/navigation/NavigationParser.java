@@ -89,6 +89,8 @@ public class NavigationParser {
 						row.setLabel(val);
 					} else if ("source".equalsIgnoreCase(attribName)) {
 						row.setSource(val);
+					} else if ("extra".equalsIgnoreCase(attribName)) {
+						row.setExtra(val);
 					} else if ("topNavType".equalsIgnoreCase(attribName)) {
 						row.topNavTypeCode(val);
 					} else if ("icon".equalsIgnoreCase(attribName)) {
