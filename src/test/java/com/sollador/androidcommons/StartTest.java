@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.preference.PreferenceManager;
 
 import com.sollador.androidcommons.activity.MainActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -29,8 +31,8 @@ public class StartTest {
     @Test
     public void firstLaunchDownloadsTheContentAndAsksForTheInstallation() {
         app.device.launch(SplashScreenActivity.class);
-        app.device.waitForText("Updating Content");
         app.device.waitForText("Accept");
+        assertEquals(1, downloadsShown());
         assertTrue(new File(images, "base_theater.png").isFile());
         app.device.tap("Accept");
         app.device.waitForText("Naval Station Norfolk");
@@ -47,8 +49,8 @@ public class StartTest {
     public void nextLaunchWithTheSameContentDateGoesStraightToTheLandingScreen() {
         app.launchAt("Naval Station Norfolk");
         relaunch();
-        assertFalse(app.device.screen().contains("Updating Content"));
         app.device.waitForText("Activities");
+        assertEquals(1, downloadsShown());
     }
 
     @Test
@@ -56,10 +58,8 @@ public class StartTest {
         app.launchAt("Naval Station Norfolk");
         assertTrue(new File(images, "base_theater.png").delete());
         app.restart("90_newer.sql");
-        app.device.back();
-        app.device.launch(SplashScreenActivity.class);
-        app.device.waitForText("Updating Content");
-        app.device.waitFor("the main screen", () -> app.device.current() instanceof MainActivity);
+        relaunch();
+        assertEquals(2, downloadsShown());
         assertEquals(3, InstallationHelper.getInstallationRows().size());
         assertFalse(new File(images, "base_theater.png").exists());
     }
@@ -80,6 +80,11 @@ public class StartTest {
         app.device.launch(SplashScreenActivity.class);
         app.device.waitFor("the app to close", () -> app.device.current() == null);
         assertEquals("Unable to download data.", app.device.toast());
+    }
+
+    /** How many times the app has shown its download progress. */
+    private static long downloadsShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof ProgressDialog && !((ProgressDialog) dialog).isIndeterminate()).count();
     }
 
     private void relaunch() {
