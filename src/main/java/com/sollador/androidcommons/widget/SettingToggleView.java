@@ -6,28 +6,24 @@ import android.view.Gravity;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
-import android.widget.TextView;
 
 /**
- * A setting row: a label and an on/off switch.
+ * A setting row: an on/off switch showing its label.
  */
 public class SettingToggleView extends LinearLayout {
 
-    private final TextView label;
     private final Switch toggle;
 
     public SettingToggleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        label = new TextView(context);
-        addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         toggle = new Switch(context);
-        addView(toggle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(toggle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
     public void setLabel(String text) {
-        label.setText(text);
+        toggle.setText(text);
     }
 
     public void setChecked(boolean checked) {

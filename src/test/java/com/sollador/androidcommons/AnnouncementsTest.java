@@ -1,0 +1,63 @@
+package com.sollador.androidcommons;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import com.sollador.androidcommons.util.AnnouncementHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementsTest {
+
+    @Rule
+    public final Running app = new Running("60_announcements.sql");
+
+    /** Chooses a row of the side menu and waits for the menu to close. */
+    private void menu(String row) {
+        app.device.tap("Open menu");
+        app.device.waitForText("MAIN MENU");
+        app.device.tap(row);
+        app.device.waitFor("the menu to close", () -> !app.device.screen().contains("MAIN MENU"));
+    }
+
+    @Test
+    public void announcementsOfTheInstallationOpenTheirDetailOrTheirLink() {
+        app.launchAt("Naval Station Norfolk");
+        menu("Announcements");
+        app.device.waitForText("Gym Hours");
+        String screen = app.device.screen();
+        assertTrue(screen, screen.contains("Base News") && screen.contains("Facility Closures") && screen.contains("Pool Closed"));
+        assertFalse(screen, screen.contains("Flight Line Tour"));
+        app.device.tap("Gym Hours");
+        app.device.waitForText("From Monday the gym opens at 5 AM.");
+        app.device.back();
+        app.device.waitForText("Youth Camp");
+        app.device.tap("Youth Camp");
+        app.device.waitForText("https://www.example.com/camp");
+    }
+
+    @Test
+    public void categoriesSwitchedOffAreHidden() {
+        app.launchAt("Naval Station Norfolk");
+        AnnouncementHelper helper = new AnnouncementHelper(RuntimeEnvironment.getApplication());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(helper.getPreferenceKeyForCategory("2"), false).commit();
+        menu("Announcements");
+        app.device.waitForText("Gym Hours");
+        assertFalse(app.device.screen().contains("Pool Closed"));
+        assertFalse(app.device.screen().contains("Facility Closures"));
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(helper.getPreferenceKeyForCategory("1"), false).commit();
+        menu("Announcements");
+        app.device.waitForText("No announcements.");
+        assertFalse(app.device.screen().contains("Gym Hours"));
+    }
+}
