@@ -44,18 +44,21 @@ public class AnnouncementsTest {
     }
 
     @Test
-    public void categoriesSwitchedOffAreHidden() {
+    public void categoriesSwitchedOffInTheSettingsAreHidden() {
         app.launchAt("Naval Station Norfolk");
-        AnnouncementHelper helper = new AnnouncementHelper(RuntimeEnvironment.getApplication());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(helper.getPreferenceKeyForCategory("2"), false).commit();
+        menu("Settings");
+        app.device.waitForText("[x] Facility Closures");
+        app.device.tap("Facility Closures");
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean(new AnnouncementHelper(RuntimeEnvironment.getApplication()).getPreferenceKeyForCategory("2"), true));
         menu("Announcements");
         app.device.waitForText("Gym Hours");
         assertFalse(app.device.screen().contains("Pool Closed"));
         assertFalse(app.device.screen().contains("Facility Closures"));
 
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(helper.getPreferenceKeyForCategory("1"), false).commit();
+        menu("Settings");
+        app.device.waitForText("[ ] Facility Closures");
+        app.device.tap("Base News");
         menu("Announcements");
         app.device.waitForText("No announcements.");
         assertFalse(app.device.screen().contains("Gym Hours"));

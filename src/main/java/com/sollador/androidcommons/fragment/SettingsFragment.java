@@ -29,6 +29,7 @@ import com.sollador.androidcommons.domain.DisplayRow;
 import com.sollador.androidcommons.dto.AnnouncementNotificationSettingsCategoryDTO;
 import com.sollador.androidcommons.finder.AnnouncementFinder;
 import com.sollador.androidcommons.gcm.NotificationActivator;
+import com.sollador.androidcommons.util.AnnouncementHelper;
 import com.sollador.androidcommons.util.CategoryHelper;
 import com.sollador.androidcommons.util.InstallationHelper;
 import com.sollador.androidcommons.util.Logger;
@@ -86,6 +87,24 @@ public class SettingsFragment extends BaseFragment {
 
 			if (data == null) {
 				data = new ArrayList<AnnouncementNotificationSettingsCategoryDTO>();
+			}
+
+			if (fragment.getView() != null) {
+				LinearLayout categoriesView = (LinearLayout) fragment.getView().findViewById(R.id.announcementCategories);
+				categoriesView.removeAllViews();
+				final AnnouncementHelper helper = new AnnouncementHelper(context);
+				for (final AnnouncementNotificationSettingsCategoryDTO category : data) {
+					SettingToggleView toggle = new SettingToggleView(context, null);
+					toggle.setLabel(category.getTitle());
+					toggle.setChecked(helper.isAnnouncementCategoryEnabled(category.getId()));
+					toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+							fragment.preferences.edit().putBoolean(helper.getPreferenceKeyForCategory(category.getId()), isChecked).apply();
+						}
+					});
+					categoriesView.addView(toggle);
+				}
 			}
 
 			notifications.activateNotifications();
