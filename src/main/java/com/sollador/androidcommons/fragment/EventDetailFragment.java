@@ -64,7 +64,7 @@ public class EventDetailFragment extends AbstractFragment {
     /**
      * Yet another needed format... used for the "add calendar" feature
      */
-    private final DateFormat FEED_FORMAT_WITH_TIME = new SimpleDateFormat("EEEE, MMM dd, yyyy hh:mm", new Locale("en", "US"));
+    private final DateFormat FEED_FORMAT_WITH_TIME = new SimpleDateFormat("EEEE, MMM dd, yyyy hh:mm a", new Locale("en", "US"));
 
     /**
      * The date formatting for display
