@@ -61,7 +61,8 @@ public class JobsTest {
     @Test
     public void aDepartmentWithNoJobsEmptiesTheListWithoutAnError() {
         choose("Recreation");
-        app.device.waitFor("the jobs to go", () -> !app.device.screen().contains("Child Care Assistant"));
+        app.device.waitFor("the jobs to go", () -> !app.device.screen().contains("Child Care Assistant")
+                && !app.device.screen().contains("Loading"));
         assertEquals(0, ((ListView) app.device.current().findViewById(R.id.listing)).getCount());
         assertFalse(app.device.screen(), app.device.screen().contains("[dialog]"));
     }
