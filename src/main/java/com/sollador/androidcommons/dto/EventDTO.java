@@ -56,16 +56,32 @@ public class EventDTO implements DTO {
 		return startDate;
 	}
 
+	public void setStartDate(String startDate) {
+		this.startDate = startDate;
+	}
+
 	public String getStartTime() {
 		return startTime;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
 	}
 
 	public String getEndDate() {
 		return endDate;
 	}
 
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
+	}
+
 	public String getEndTime() {
 		return endTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
 	}
 
 	public String getDescription() {
