@@ -1,6 +1,5 @@
 package com.sollador.androidcommons;
 
-import static com.sollador.androidcommons.EventsTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -51,7 +50,7 @@ public class AdsTest {
     }
 
     private void openActivities() {
-        menu(app.device, "Activities");
+        app.menu("Activities");
         app.device.waitForText("Kayak Trip");
     }
 
@@ -67,10 +66,10 @@ public class AdsTest {
     public void aPaidAdShowsInTheActivitiesJobsShowtimesAndProgramDetailAndOpensTheAdvertiser() {
         app.launchAt("Naval Station Norfolk");
         placeAnAd();
-        menu(app.device, "Jobs");
+        app.menu("Jobs");
         app.device.waitForText("Line Handler");
         app.device.waitFor("the ad in the jobs", this::adShows);
-        menu(app.device, "Movies");
+        app.menu("Movies");
         app.device.waitForText("Tide Runner");
         app.device.tap("Showtimes"); // straight to the only theater's showtimes once the theaters have come, else its list
         app.device.waitFor("the theater", () -> app.device.screen().matches("(?s).*(A tugboat race|Pier Cinema).*"));

@@ -19,18 +19,10 @@ public class AnnouncementsTest {
     @Rule
     public final Running app = new Running("60_announcements.sql");
 
-    /** Chooses a row of the side menu and waits for the menu to close. */
-    private void menu(String row) {
-        app.device.tap("Open menu");
-        app.device.waitForText("MAIN MENU");
-        app.device.tap(row);
-        app.device.waitFor("the menu to close", () -> !app.device.screen().contains("MAIN MENU"));
-    }
-
     @Test
     public void announcementsOfTheInstallationOpenTheirDetailOrTheirLink() {
         app.launchAt("Naval Station Norfolk");
-        menu("Announcements");
+        app.menu("Announcements");
         app.device.waitForText("Gym Hours");
         String screen = app.device.screen();
         assertTrue(screen, screen.contains("Base News") && screen.contains("Facility Closures") && screen.contains("Pool Closed"));
@@ -46,20 +38,20 @@ public class AnnouncementsTest {
     @Test
     public void categoriesSwitchedOffInTheSettingsAreHidden() {
         app.launchAt("Naval Station Norfolk");
-        menu("Settings");
+        app.menu("Settings");
         app.device.waitForText("[x] Facility Closures");
         app.device.tap("Facility Closures");
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean(new AnnouncementHelper(RuntimeEnvironment.getApplication()).getPreferenceKeyForCategory("2"), true));
-        menu("Announcements");
+        app.menu("Announcements");
         app.device.waitForText("Gym Hours");
         assertFalse(app.device.screen().contains("Pool Closed"));
         assertFalse(app.device.screen().contains("Facility Closures"));
 
-        menu("Settings");
+        app.menu("Settings");
         app.device.waitForText("[ ] Facility Closures");
         app.device.tap("Base News");
-        menu("Announcements");
+        app.menu("Announcements");
         app.device.waitForText("No announcements.");
         assertFalse(app.device.screen().contains("Gym Hours"));
     }

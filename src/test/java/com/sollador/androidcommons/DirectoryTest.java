@@ -17,17 +17,11 @@ public class DirectoryTest {
     @Rule
     public final Running app = new Running("30_programs.sql");
 
-    void menu(String row, String shows) {
-        app.device.tap("Open menu");
-        app.device.tap(row);
-        app.device.waitForText(shows);
-        app.device.waitFor("the menu to close", () -> !app.device.screen().contains("MAIN MENU"));
-    }
-
     @Test
     public void theDirectoryListsTheProgramsUnderTheirLettersAndOpensOne() {
         app.launchAt("Naval Station Norfolk");
-        menu("Directory", "Navy Lodge");
+        app.menu("Directory");
+        app.device.waitForText("Navy Lodge");
         assertTrue(app.device.screen(), app.device.screen().startsWith(
                 "A\nAquatic Center\nB\nBase Theater\nBayside Galley\nF\nFitness Center\nN\nNavy Lodge\nDirectory\n"));
         app.device.tap("Navy Lodge");
@@ -37,7 +31,8 @@ public class DirectoryTest {
     @Test
     public void installationLinksOpenInTheBrowser() {
         app.launchAt("Naval Station Norfolk");
-        menu("Installation", "Norfolk Home");
+        app.menu("Installation");
+        app.device.waitForText("Norfolk Home");
         assertTrue(app.device.screen().startsWith("Norfolk Home\nNorfolk Housing\nInstallations\n"));
         app.device.tap("Norfolk Housing");
         Intent link = app.device.otherApps.get(0);
@@ -48,8 +43,10 @@ public class DirectoryTest {
     @Test
     public void choosingTheOtherInstallationListsItsOwnRows() {
         app.launchAt("Naval Station Norfolk");
-        menu("Programs", "Dining");
-        menu("Settings", "NAS Oceana");
+        app.menu("Programs");
+        app.device.waitForText("Dining");
+        app.menu("Settings");
+        app.device.waitForText("NAS Oceana");
         app.device.tap("NAS Oceana");
         app.device.tap("Save");
         app.device.tap("Open menu");
@@ -58,7 +55,8 @@ public class DirectoryTest {
         app.device.tap("Programs");
         app.device.waitForText("Libraries");
         assertTrue(app.device.screen(), app.device.screen().startsWith("Fitness\nLibraries\nLodging\n"));
-        menu("Directory", "Navy Lodge");
+        app.menu("Directory");
+        app.device.waitForText("Navy Lodge");
         assertTrue(app.device.screen().startsWith("N\nNavy Lodge\nO\nOceana Gym\nOceana Library\nDirectory\n"));
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import host.Device;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +26,8 @@ public class EventsTest {
 
     private void openEvents() {
         app.launchAt("Naval Station Norfolk");
-        menu(app.device, "Events");
+        app.menu("Events");
         app.device.waitForText("Sunrise Swim");
-    }
-
-    /** Chooses a row of the side menu and waits for the menu to close. */
-    static void menu(Device device, String row) {
-        device.tap("Open menu");
-        device.tap(row);
-        device.waitFor("the menu to close", () -> !device.screen().contains("MAIN MENU"));
     }
 
     static String day(int fromToday) {
@@ -96,7 +87,7 @@ public class EventsTest {
         app.device.waitForText("[dialog]\nError");
         assertFalse(app.device.screen().contains("Kayak Trip"));
         app.device.tap("OK");
-        menu(app.device, "Events");
+        app.menu("Events");
         app.device.waitForText("[dialog]\nError");
         assertFalse(app.device.screen().contains("Sunrise Swim"));
     }

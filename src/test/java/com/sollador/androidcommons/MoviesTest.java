@@ -36,21 +36,16 @@ public class MoviesTest {
         return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern(pattern, Locale.US));
     }
 
-    private void menu(String row) {
-        app.device.tap("Open menu");
-        app.device.tap(row);
-    }
-
     private Activity movies() {
         app.launchAt("Naval Station Norfolk");
-        menu("Movies");
+        app.menu("Movies");
         app.device.waitForText("Starboard Watch");
         return app.device.current();
     }
 
     /** The theater program's detail (the only movies program), then one of its buttons. */
     private void theater(String button) {
-        menu("Programs");
+        app.menu("Programs");
         app.device.tap("Movies");
         app.device.waitForText(button);
         app.device.tap(button);
@@ -146,7 +141,7 @@ public class MoviesTest {
     public void withTheServerUnreachableTheListsStayEmptyAndShowtimesReturnToTheTheater() {
         app.launchAt("Naval Station Norfolk");
         app.server.stop();
-        menu("Movies");
+        app.menu("Movies");
         app.device.waitForText("Coming Soon");
         app.device.settle(500);
         app.device.tap("Showtimes");

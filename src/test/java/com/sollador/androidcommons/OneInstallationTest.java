@@ -15,13 +15,6 @@ public class OneInstallationTest {
     @Rule
     public final Running app = new Running("30_programs.sql", "31_one_installation.sql");
 
-    void menu(String row, String shows) {
-        app.device.tap("Open menu");
-        app.device.tap(row);
-        app.device.waitForText(shows);
-        app.device.waitFor("the menu to close", () -> !app.device.screen().contains("MAIN MENU"));
-    }
-
     @Test
     public void withOneInstallationTheBaseQueriesListEveryProgram() {
         app.device.launch(SplashScreenActivity.class);
@@ -30,12 +23,14 @@ public class OneInstallationTest {
         app.device.waitForText("Receive notifications");
         app.device.tap("Save");
         app.device.settle(500);
-        menu("Programs", "Libraries");
+        app.menu("Programs");
+        app.device.waitForText("Libraries");
         assertTrue(app.device.screen().startsWith("Dining\nFitness\nLibraries\nLodging\nMovies\n"));
         app.device.tap("Fitness");
         app.device.waitForText("Oceana Gym");
         assertTrue(app.device.screen().startsWith("Aquatic Center\nGyms\nFitness Center\nOceana Gym\n"));
-        menu("Directory", "Oceana Library");
+        app.menu("Directory");
+        app.device.waitForText("Oceana Library");
         assertTrue(app.device.screen(), app.device.screen().startsWith("A\nAquatic Center\nB\nBase Theater\nBayside Galley\n"
                 + "F\nFitness Center\nN\nNavy Lodge\nO\nOceana Gym\nOceana Library\n"));
     }

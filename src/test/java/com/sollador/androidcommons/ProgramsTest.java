@@ -32,12 +32,6 @@ public class ProgramsTest {
     @Rule
     public final Running app = new Running("30_programs.sql");
 
-    void menu(String row, String shows) {
-        app.device.tap("Open menu");
-        open(row, shows);
-        app.device.waitFor("the menu to close", () -> !app.device.screen().contains("MAIN MENU"));
-    }
-
     void open(String row, String shows) {
         app.device.tap(row);
         app.device.waitForText(shows);
@@ -51,7 +45,8 @@ public class ProgramsTest {
     public void aCategoryListsItsItemsAndAnItemShowsItsDetail() {
         app.device.install("com.google.android.apps.maps");
         app.launchAt("Naval Station Norfolk");
-        menu("Programs", "Fitness");
+        app.menu("Programs");
+        app.device.waitForText("Fitness");
         String categories = app.device.screen();
         assertTrue(categories, categories.contains("Dining\nFitness\nLodging\nMovies\n"));
         assertFalse(categories.contains("Libraries"));
@@ -79,7 +74,8 @@ public class ProgramsTest {
     public void theButtonsFollowTheProgramsFields() {
         app.device.install("com.google.android.apps.maps");
         app.launchAt("Naval Station Norfolk");
-        menu("Programs", "Lodging");
+        app.menu("Programs");
+        app.device.waitForText("Lodging");
         // the only item of its category opens at once; three buttons, the third one More
         open("Lodging", "7811 Hampton Blvd");
         assertTrue(app.device.screen().startsWith("757-489-2656\nHours\nMore\n7811 Hampton Blvd \nNorfolk, VA 23505\n"));
@@ -103,10 +99,12 @@ public class ProgramsTest {
         open("Services Offered", "Laundry");
 
         // a theater has showtimes and tickets; an item with no contact fields has no buttons
-        menu("Programs", "Movies");
+        app.menu("Programs");
+        app.device.waitForText("Movies");
         open("Movies", "Base Theater");
         assertTrue(app.device.screen().startsWith("Showtimes\nTickets\n"));
-        menu("Programs", "Dining");
+        app.menu("Programs");
+        app.device.waitForText("Dining");
         open("Dining", "Bayside Galley");
         assertEquals(View.GONE, app.device.current().findViewById(R.id.buttonSection).getVisibility());
     }
@@ -120,7 +118,8 @@ public class ProgramsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
         app.launchAt("Naval Station Norfolk");
-        menu("Programs", "Lodging");
+        app.menu("Programs");
+        app.device.waitForText("Lodging");
         open("Lodging", "More");
         open("More", "Downloads");
         // shown: started by 10/1/2019 (or a start that cannot be read) and not off before it

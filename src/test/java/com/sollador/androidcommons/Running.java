@@ -81,6 +81,14 @@ public class Running extends ExternalResource {
         }
     }
 
+    /** Chooses a row of the side menu and waits for the menu to close. */
+    public void menu(String row) {
+        device.tap("Open menu");
+        device.waitForText("MAIN MENU");
+        device.tap(row);
+        device.waitFor("the menu to close", () -> !device.screen().contains("MAIN MENU"));
+    }
+
     /** First launch: the content is downloaded, the terms accepted and the installation chosen and saved. */
     public void launchAt(String installation) {
         device.launch(SplashScreenActivity.class);

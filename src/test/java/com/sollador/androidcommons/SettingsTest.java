@@ -55,14 +55,6 @@ public class SettingsTest {
         app.device.waitFor("a registration with " + part, () -> lastRegistration().contains(part));
     }
 
-    /** Chooses a row of the side menu and waits for the menu to close. */
-    private void menu(String row) {
-        app.device.tap("Open menu");
-        app.device.waitForText("MAIN MENU");
-        app.device.tap(row);
-        app.device.waitFor("the menu to close", () -> !app.device.screen().contains("MAIN MENU"));
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view))
             return type.cast(view);
@@ -115,7 +107,7 @@ public class SettingsTest {
     public void turningNotificationsOffIsSentWithTheDeviceToken() {
         app.launchAt("Naval Station Norfolk");
         waitForRegistration("token='" + FirebaseInstanceId.getInstance().getToken() + "' installation='Norfolk' deviceName='' notifications='on'");
-        menu("Settings");
+        app.menu("Settings");
         app.device.waitForText("[x] Receive notifications");
         app.device.tap("Receive notifications");
         assertTrue(app.device.screen().contains("[ ] Receive notifications"));
@@ -125,7 +117,7 @@ public class SettingsTest {
     @Test
     public void fiveQuickTapsOnAPageRenameTheDevice() {
         app.launchAt("Naval Station Norfolk");
-        menu("Terms of Use");
+        app.menu("Terms of Use");
         WebView page = find(app.device.current().getWindow().getDecorView(), WebView.class);
         for (int i = 0; i < 5; i++) {
             long now = SystemClock.uptimeMillis();
