@@ -19,6 +19,7 @@ import com.sollador.androidcommons.util.CategoryHelper;
 import com.sollador.androidcommons.util.Logger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Main display instance for the find fragment. This will show the list of filters and control
@@ -69,7 +70,7 @@ public class FindFragment extends BaseFragment implements LocationFilterDialog.L
 		final View root = inflater.inflate(R.layout.find, container, false);
 
 		// Collect the sources of the enabled categories.
-		final java.util.List<DisplayRow> options = CategoryHelper.retrieveCategories(getActivity().getApplicationContext(), getFindCategoryQueryResId(getActivity().getApplicationContext()));
+		final List<DisplayRow> options = CategoryHelper.retrieveCategories(getActivity().getApplicationContext(), getFindCategoryQueryResId(getActivity().getApplicationContext()));
 		for (final DisplayRow row : options) {
 			if (row.isEnabled()) {
 				this.locationTypes.add(row.getSource());

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Criteria;
@@ -46,6 +45,7 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.sollador.androidcommons.App;
 import com.sollador.androidcommons.R;
+import com.sollador.androidcommons.domain.DisplayRow;
 import com.sollador.androidcommons.dto.LocationDTO;
 import com.sollador.androidcommons.finder.LocationFinder;
 import com.sollador.androidcommons.util.CategoryHelper;
@@ -420,7 +420,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
         }
 
         protected void onBeforeClusterItemRendered(MapClusterItem item, MarkerOptions markerOptions) {
-            com.sollador.androidcommons.domain.DisplayRow cursor = CategoryHelper.getCategoryRow(this.context,
+            DisplayRow cursor = CategoryHelper.getCategoryRow(this.context,
                     FindFragment.getFindCategoryQueryResId(this.context), item.getLocationDTO().getLocationType());
             Bundle extras = cursor.getExtras();
             int markerResourceId = extras.getInt("markerResourceId");
