@@ -97,6 +97,10 @@ public class ProgramsTest {
         app.device.tap("Website");
         assertEquals(2, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
         open("Services Offered", "Laundry");
+        app.device.back();
+        app.device.waitForText("More");
+        open("More", "Registration Info");
+        open("Registration Info", "Register at the desk.");
 
         // a theater has showtimes and tickets; an item with no contact fields has no buttons
         app.menu("Programs");

@@ -457,6 +457,13 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
                         services.setArguments(servicesBundle);
                         FragmentHelper.navigate(getActivity(), services);
                         break;
+                    case REGISTRATION:
+                        WebViewFragment registration = new WebViewFragment();
+                        Bundle registrationBundle = new Bundle();
+                        registrationBundle.putString("html", details.getRegistrationInfo());
+                        registration.setArguments(registrationBundle);
+                        FragmentHelper.navigate(getActivity(), registration);
+                        break;
                     case TRIPS:
                         Intent tripsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(details.getTrips()));
                         getActivity().startActivity(tripsIntent);;
