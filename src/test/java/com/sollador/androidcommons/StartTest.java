@@ -54,6 +54,14 @@ public class StartTest {
     }
 
     @Test
+    public void theMainScreenStartedByTheLauncherShowsTheLandingScreen() {
+        app.launchAt("Naval Station Norfolk");
+        app.device.back();
+        app.device.launch(MainActivity.class);
+        app.device.waitForText("Activities");
+    }
+
+    @Test
     public void aNewerContentDateDownloadsTheDatabaseAgainButNotTheImages() throws Exception {
         app.launchAt("Naval Station Norfolk");
         assertTrue(new File(images, "base_theater.png").delete());

@@ -164,12 +164,11 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.Menu
 			activateNotifications();
 
 			Intent intent = getIntent();
-			if (intent != null && intent.getAction() != null) {
-				if (intent.getAction().equals(ACTION_ANNOUNCEMENT))
-					switchContentNoBackstack("Announcement", AnnouncementDetailFragment.newInstance(getIntent().getExtras().getString(ApplicationGCMListnerService.NOTIFICATION_RECORD_ID), null));
-				else if (intent.getAction().equals(ACTION_ACTIVITY))
-					switchContentNoBackstack("Activity", ActivityDetailFragment.newInstance(getIntent().getExtras().getString(ApplicationGCMListnerService.NOTIFICATION_RECORD_ID)));
-			} else if (getResources().getBoolean(R.bool.enableMovieMenu) && getResources().getBoolean(R.bool.showMoviesFirst))
+			if (intent != null && ACTION_ANNOUNCEMENT.equals(intent.getAction()))
+				switchContentNoBackstack("Announcement", AnnouncementDetailFragment.newInstance(getIntent().getExtras().getString(ApplicationGCMListnerService.NOTIFICATION_RECORD_ID), null));
+			else if (intent != null && ACTION_ACTIVITY.equals(intent.getAction()))
+				switchContentNoBackstack("Activity", ActivityDetailFragment.newInstance(getIntent().getExtras().getString(ApplicationGCMListnerService.NOTIFICATION_RECORD_ID)));
+			else if (getResources().getBoolean(R.bool.enableMovieMenu) && getResources().getBoolean(R.bool.showMoviesFirst))
 				switchContentNoBackstack(getResources().getString(R.string.movies), new MovieListFragment());
 			else if (getResources().getBoolean(R.bool.enableActivityMenu))
 				switchContentNoBackstack(getResources().getString(R.string.activities), new ActivitiesFragment());
