@@ -79,9 +79,18 @@ public class StartTest {
     }
 
     @Test
-    public void anUnreachableServerClosesTheApp() {
+    public void aFileThatCannotBeSavedClosesTheApp() {
+        assertTrue(new File(images, "base_theater.png").mkdirs());
+        assertClosesWithMessage();
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheAppAndTheNextLaunchDownloads() throws Exception {
         app.server.stop();
         assertClosesWithMessage();
+        app.restart();
+        app.device.launch(SplashScreenActivity.class);
+        app.device.waitForText("Accept");
     }
 
     private void assertClosesWithMessage() {

@@ -17,6 +17,7 @@ import com.sollador.androidcommons.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class DownloadDataService extends Service {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         mDatabaseDownloadOnly = sharedPreferences.getString("CURRENT_DATABASE_DATE", null) != null;
-        setmDataDownloading(true);
+        setmDataDownloading(newDatabase);
         final DatabaseHelper databaseHelper = new DatabaseHelper(this);
         if (newDatabase) {
             try {
@@ -130,8 +131,10 @@ public class DownloadDataService extends Service {
                     // not every parser supports this feature
                 }
                 factory.setExpandEntityReferences(false);
-                final NodeList nodeList = factory.newDocumentBuilder()
-                        .parse(new URL(getString(R.string.serviceURL) + "/checkDate").openStream()).getElementsByTagName("item");
+                final NodeList nodeList;
+                try (InputStream checkDate = new URL(getString(R.string.serviceURL) + "/checkDate").openStream()) {
+                    nodeList = factory.newDocumentBuilder().parse(checkDate).getElementsByTagName("item");
+                }
 
                 //noinspection ResultOfMethodCallIgnored
                 new File(getCacheDir() + "/location_images/").mkdir();
@@ -206,10 +209,12 @@ public class DownloadDataService extends Service {
                 }).subscribe();
             } catch (IOException e) {
                 Logger.d(TAG, e.getMessage());
+                setmDataDownloading(false);
                 if (mListener != null)
                     mListener.onDownloadError("Error downloading data.  Please restart the application and try again.");
             } catch (Throwable e) {
                 Logger.e(TAG, "", e);
+                setmDataDownloading(false);
                 if (mListener != null)
                     mListener.onDownloadError("Error downloading data.  Please restart the application and try again.");
             }
@@ -242,18 +247,19 @@ public class DownloadDataService extends Service {
         URL url = new URL(urlPath);
         File downloadLocation = new File(getCacheDir() + "/" + directory, fileName);
 
-        try {
-            Request request = new Request.Builder()
-                    .url(url)
-                    .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute();
+             BufferedSink sink = Okio.buffer(Okio.sink(downloadLocation))) {
+            if (!response.isSuccessful())
+                throw new IOException("HTTP " + response.code());
             //noinspection ConstantConditions
             ResponseBody body = response.body();
             long contentLength = body.contentLength();
             BufferedSource source = body.source();
 
-            BufferedSink sink = Okio.buffer(Okio.sink(downloadLocation));
             Buffer sinkBuffer = sink.buffer();
 
             long totalBytesRead = 0;
@@ -270,6 +276,7 @@ public class DownloadDataService extends Service {
         } catch (Throwable e) {
             Logger.w(TAG, "File " + urlPath + " Download failed. " + e.getMessage());
             e.printStackTrace();
+            setmDataDownloading(false);
         }
 
         if (!mDataDownloading) {
