@@ -252,6 +252,14 @@ public class Device {
         throw new AssertionError("Nothing shows \"" + title + "\"; the screen shows:\n" + screen());
     }
 
+    /** The user leaves the app (home) and comes back to it. */
+    public void leaveAndReturn() {
+        stack.peek().pause().stop();
+        step();
+        stack.peek().restart().resume();
+        step();
+    }
+
     public void back() {
         current().onBackPressed();
         step();

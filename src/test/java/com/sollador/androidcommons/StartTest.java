@@ -9,7 +9,10 @@ import android.preference.PreferenceManager;
 
 import com.sollador.androidcommons.activity.MainActivity;
 import com.sollador.androidcommons.activity.SplashScreenActivity;
+import com.sollador.androidcommons.rest.DownloadDataService;
 import com.sollador.androidcommons.util.InstallationHelper;
+
+import host.HostServices;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +62,16 @@ public class StartTest {
         app.device.back();
         app.device.launch(MainActivity.class);
         app.device.waitForText("Activities");
+    }
+
+    @Test
+    public void leavingAndComingBackDuringTheSplashChecksTheContentOnce() {
+        app.device.launch(SplashScreenActivity.class);
+        app.device.waitFor("the download service", () -> HostServices.running(DownloadDataService.class) != null);
+        app.device.step();
+        app.device.leaveAndReturn();
+        app.device.waitForText("Accept");
+        assertEquals(1, downloadsShown());
     }
 
     @Test

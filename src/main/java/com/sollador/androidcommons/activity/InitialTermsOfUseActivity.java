@@ -88,6 +88,7 @@ public class InitialTermsOfUseActivity extends AppCompatActivity implements View
 		}
 		Intent intent = new Intent(this, mainActivityClass);
 		startActivity(intent);
+		finish();
 	}
 
 	@Override

@@ -91,6 +91,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DownloadD
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
         if (mBound) {
             unbindService(mConnection);
             mBound = false;
@@ -173,7 +174,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DownloadD
      */
     private void downloadDatabase() {
         // Show the download progress.
-        if (!isFinishing() || isDestroyed()) {
+        if (!isFinishing() && !isDestroyed()) {
             downloadProgressDialog.show();
         }
 
@@ -275,7 +276,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DownloadD
     @Override
     public void internetConnectivityCheckCompleted(boolean status) {
         if (status) {
-            bindService(new Intent(SplashScreenActivity.this, DownloadDataService.class), mConnection, Context.BIND_AUTO_CREATE);
+            mBound = bindService(new Intent(SplashScreenActivity.this, DownloadDataService.class), mConnection, Context.BIND_AUTO_CREATE);
         } else {
             Toast.makeText(getApplicationContext(), "No internet connectivity.", Toast.LENGTH_LONG).show();
             finish();
