@@ -38,7 +38,7 @@ public class ApplicationGCMListnerService extends FirebaseMessagingService {
 					notificationTitle = data.get("AnnouncementTitle").toString();
 				generateNotification(MainActivity.ACTION_ANNOUNCEMENT, data.get(MESSAGE_BUNDLE_ANNOUNCEMENT_ID).toString(), notificationTitle);
 			} else if (data.containsKey(MESSAGE_BUNDLE_ACTIVITY_ID)) {
-				generateNotification(MainActivity.ACTION_ACTIVITY, data.get(MESSAGE_BUNDLE_ACTIVITY_ID).toString(), data.get("ActivityTitle").toString());
+				generateNotification(MainActivity.ACTION_ACTIVITY, data.get(MESSAGE_BUNDLE_ACTIVITY_ID).toString(), data.containsKey("ActivityTitle") ? data.get("ActivityTitle").toString() : "Notification");
 			} else
 				Logger.reportInfo(TAG, "Unexpected notification has been received.");
 		}

@@ -57,6 +57,9 @@ public class PushTest {
         assertEquals(MainActivity.ACTION_ACTIVITY, open("Spin Class").getAction());
         app.device.waitForText("Bring a towel.");
         assertTrue(app.device.screen().contains("Spin Class"));
+
+        push("ActivityID", "11");
+        assertEquals(MainActivity.ACTION_ACTIVITY, open("Notification").getAction());
     }
 
     @Test

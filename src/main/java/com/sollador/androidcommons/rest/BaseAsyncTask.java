@@ -44,7 +44,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     protected void onPostExecute(Object result) {
-        if (showLoadingAnimation) {
+        if (showLoadingAnimation && alertDialog != null) {
             alertDialog.cancel();
             alertDialog.dismiss();
             alertDialog = null;

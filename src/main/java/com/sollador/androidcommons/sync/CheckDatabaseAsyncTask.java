@@ -11,6 +11,7 @@ import com.sollador.androidcommons.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,8 +64,10 @@ public class CheckDatabaseAsyncTask extends AsyncTask<Void, Void, Void> {
             }
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 
-            Document document = documentBuilder.parse(new URL(dateURL)
-                    .openStream());
+            Document document;
+            try (InputStream checkDate = new URL(dateURL).openStream()) {
+                document = documentBuilder.parse(checkDate);
+            }
 
             NodeList nl = document.getElementsByTagName("update");
             Node n = nl.item(0);

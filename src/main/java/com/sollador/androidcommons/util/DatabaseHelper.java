@@ -158,6 +158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			myInput = new FileInputStream(inputLocation);
 
 			if (myInput.available() == 0) {
+				myInput.close();
 				throw new IOException("Database is empty");
 			}
 		} catch (FileNotFoundException e) {
@@ -167,17 +168,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(dbPath);
 
-		// transfer bytes from the input file to the output file
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
-		}
+		try {
+			// transfer bytes from the input file to the output file
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
 
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+			myOutput.flush();
+		} finally {
+			// Close the streams
+			myOutput.close();
+			myInput.close();
+		}
 		
 		inputLocation.delete();
 

@@ -12,7 +12,7 @@ import com.crashlytics.android.answers.ContentViewEvent;
 public class Logger {
 
 	public static void d(String tag, String msg) {
-		Log.e(tag, msg);
+		Log.d(tag, msg);
 	}
 
 	public static void e(String tag, String msg, Throwable th) {
