@@ -2,6 +2,7 @@ package com.sollador.androidcommons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sollador.androidcommons.activity.MainActivity;
 import com.sollador.androidcommons.domain.DisplayRow;
+import com.sollador.androidcommons.fragment.BlankFragment;
 import com.sollador.androidcommons.fragment.VideoWebViewFragment;
 import com.sollador.androidcommons.navigation.NavigationController;
 import com.sollador.androidcommons.navigation.NavigationControllerImpl;
@@ -128,6 +130,8 @@ public class NavigationTest {
         static final int NAVIGATION = 0x7f7f0001;
         static final String MODULES = "<navigation package=\"com.sollador.androidcommons\">"
                 + "<module name=\"web\" intent=\"android.intent.action.VIEW\" isNetworkRequired=\"false\"/>"
+                + "<module name=\"plain\" fragmentClass=\"fragment.BlankFragment\"/>"
+                + "<module name=\"both\" fragmentClass=\"fragment.BlankFragment\" intent=\"android.intent.action.VIEW\" isNetworkRequired=\"false\"/>"
                 + "</navigation>";
 
         CallerResources(Resources base) {
@@ -154,6 +158,34 @@ public class NavigationTest {
         controller.navigate(navigation.forContentCode(() -> "region"));
         app.device.step();
         assertEquals("https://cnrma.navy.example/", lastOtherApp().getDataString());
+    }
+
+    @Test
+    public void aModuleWithoutANetworkFlagOrWithAnIntentBesideItsFragmentOpensTheFragment() {
+        NavigationGenerator navigation = NavigationGenerator.getInstance(activity,
+                new CallerResources(activity.getResources()), CallerResources.NAVIGATION);
+        for (String module : new String[] {"plain", "both"}) {
+            Fragment before = panel();
+            DisplayRow row = new DisplayRow();
+            row.setLabel(module);
+            row.setModule(navigation.getModule(module));
+            controller.navigate(row);
+            app.device.step();
+            assertNotSame(before, panel());
+            assertTrue(panel() instanceof BlankFragment);
+        }
+    }
+
+    @Test
+    public void aMissingPdfOpensNoViewerAndLeavesNoLoadingDialog() {
+        DisplayRow pdf = new DisplayRow();
+        pdf.setLabel("Base Guide");
+        pdf.setModule(generate(activity.getResources()).getModule("pdf"));
+        pdf.setSource("base_guide.pdf");
+        controller.navigate(pdf);
+        app.device.step();
+        assertNull(lastOtherApp());
+        assertFalse(app.device.screen(), app.device.screen().contains("Loading. Please Wait..."));
     }
 
     @Test

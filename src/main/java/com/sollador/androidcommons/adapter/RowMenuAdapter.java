@@ -35,6 +35,7 @@ public class RowMenuAdapter<T extends AppMenuRow> extends ArrayAdapter<T> {
         Bitmap bitmapFromDrawable = ImageFinder.getBitmapFromDrawable(activity, imageName);
         if (bitmapFromDrawable != null) {
             imageView.setImageBitmap(bitmapFromDrawable);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.INVISIBLE);
         }
@@ -109,6 +110,8 @@ public class RowMenuAdapter<T extends AppMenuRow> extends ArrayAdapter<T> {
 
                 if (hasIcon) {
                     this.displayImage(menuItemHolder.icon, item.getIconName());
+                    menuItemHolder.label.setTextSize(16);
+                    menuItemHolder.label.setGravity(Gravity.NO_GRAVITY);
                 } else {
                     menuItemHolder.icon.setVisibility(View.GONE);
                     menuItemHolder.label.setTextSize(10);
@@ -116,6 +119,7 @@ public class RowMenuAdapter<T extends AppMenuRow> extends ArrayAdapter<T> {
                 }
                 if (item.getCount() != 0) {
                     menuItemHolder.count.setText(String.valueOf(item.getCount()));
+                    menuItemHolder.count.setVisibility(View.VISIBLE);
                 } else {
                     menuItemHolder.count.setVisibility(View.INVISIBLE);
                 }

@@ -24,7 +24,7 @@ public class Module {
 	}
 
 	public boolean isNetworkRequired() {
-		return isNetworkRequired;
+		return Boolean.TRUE.equals(isNetworkRequired);
 	}
 
 	public void setFragmentClass(String fragmentClass) {

@@ -63,6 +63,7 @@ public class ImageFragment extends BaseFragment implements GestureDetector.OnGes
 				android.R.anim.fade_out));
 		AssetManager assets = this.getActivity().getApplicationContext().getAssets();
 		try {
+			this.imagePaths.clear();
 			this.imagePaths.addAll(Arrays.asList(assets.list("galleries/" +
 				this.galleryPath)));
 		} catch (IOException e) {

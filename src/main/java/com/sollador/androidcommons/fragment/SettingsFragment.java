@@ -41,7 +41,7 @@ import java.util.List;
 
 public class SettingsFragment extends BaseFragment {
 	private static NotificationActivator notifications;
-	private static SettingToggleView notificationToggle;
+	private SettingToggleView notificationToggle;
 	private InstallationAdapter installationAdapter;
 	protected List<DisplayRow> installationRows;
 	private LinearLayout installationsView;
@@ -327,7 +327,7 @@ public class SettingsFragment extends BaseFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (InstallationHelper.getInstallationId().isEmpty()) {
+		if (InstallationHelper.getInstallationId() == null || InstallationHelper.getInstallationId().isEmpty()) {
 			BasicDialog.showOkDialog(getActivity(), "Error",
 					"You must select an installation to continue!");
 		} else {

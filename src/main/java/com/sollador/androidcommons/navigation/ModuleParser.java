@@ -6,6 +6,7 @@ import com.sollador.androidcommons.domain.Module;
 import com.sollador.androidcommons.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,10 @@ public class ModuleParser {
 			NodeList nodeResources = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(resources.openRawResource(moduleResource));
+			Document doc;
+			try (InputStream input = resources.openRawResource(moduleResource)) {
+				doc = db.parse(input);
+			}
 			nodeResources = doc.getChildNodes();
 			String packageName = ((Element) nodeResources.item(0))
 					.getAttribute("package");

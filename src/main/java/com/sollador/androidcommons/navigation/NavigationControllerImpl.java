@@ -70,8 +70,8 @@ public class NavigationControllerImpl implements NavigationController {
 	protected static boolean isContentRow(final DisplayRow displayRow) {
 		String fragmentClass = displayRow.getModule().getFragmentClass();
 		String intent = displayRow.getModule().getIntent();
-		return (fragmentClass != null && !fragmentClass.isEmpty())
-				&& (intent != null && !intent.isEmpty());
+		return (fragmentClass == null || fragmentClass.isEmpty())
+				&& (intent == null || intent.isEmpty());
 	}
 
 	@Override
@@ -230,15 +230,17 @@ public class NavigationControllerImpl implements NavigationController {
 			output.close();
 		} catch (IOException ex) {
 			Logger.e("", "Unable to open file.", ex);
+			new File(Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + "/tmp/" + displayRow.getSource()).delete();
 		}
 		File file = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/tmp/" + displayRow.getSource());
+		pd.dismiss();
 		if (file.exists()) {
 			Uri path = Uri.fromFile(file);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(path, "application/pdf");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			pd.dismiss();
 			try {
 				activity.get().getApplication().startActivity(intent);
 			} catch (ActivityNotFoundException e) {

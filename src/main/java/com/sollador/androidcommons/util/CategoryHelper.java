@@ -59,10 +59,8 @@ public class CategoryHelper {
 
 		int stringName = QueryHelper.resolveQueryResourceId(context, queryName);
 
-	    // drop the cached categories of this query for the same installation before reloading them
-		if (queryList.contains(stringName)
-                && installation.equals(InstallationHelper
-						.getInstallationDescription())) {
+	    // drop the cached categories of this query, of this or an earlier installation, before reloading them
+		if (queryList.contains(stringName)) {
 			rows.remove(getIndex(context, queryName));
 			queryList.remove(getIndex(context, queryName));
 		}
