@@ -260,6 +260,12 @@ public class Device {
         step();
     }
 
+    /** The screen is turned: Android saves the current activity's state and recreates it. */
+    public void rotate() {
+        stack.peek().recreate();
+        step();
+    }
+
     public void back() {
         current().onBackPressed();
         step();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.sollador.androidcommons.util.InstallationHelper;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,15 @@ public class DirectoryTest {
                 "A\nAquatic Center\nB\nBase Theater\nBayside Galley\nF\nFitness Center\nN\nNavy Lodge\nDirectory\n"));
         app.device.tap("Navy Lodge");
         app.device.waitForText("7811 Hampton Blvd");
+    }
+
+    @Test
+    public void theDirectoryReloadsWhenTheInstallationChangesWhileItIsShown() {
+        app.launchAt("Naval Station Norfolk");
+        app.menu("Directory");
+        app.device.waitForText("Navy Lodge");
+        InstallationHelper.setInstallation("2");
+        app.device.waitForText("Oceana Gym");
     }
 
     @Test

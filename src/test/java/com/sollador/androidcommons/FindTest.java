@@ -56,6 +56,8 @@ public class FindTest {
         // in the order of locationSortOrder; Dining has no place on the map
         assertTrue(app.device.screen(), app.device.screen().contains(
                 "Filter by\n[x] All\n[x] ON\nFitness\n[x] ON\nLodging\n[x] ON\nMovies\nDone\n"));
+        app.device.rotate();
+        assertFalse(app.device.screen(), app.device.screen().contains("Filter by"));
     }
 
     @Test

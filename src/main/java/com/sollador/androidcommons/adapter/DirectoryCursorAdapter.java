@@ -92,7 +92,7 @@ public class DirectoryCursorAdapter extends SimpleCursorAdapter implements Secti
                 getCursor().moveToPosition(position + 1);
                 String nextLetter = getCursor().getString(1);
 
-                if (!currentLetter.substring(0, 1).equalsIgnoreCase(nextLetter.substring(0, 1))) {
+                if (!currentLetter.regionMatches(true, 0, nextLetter, 0, 1)) {
                     view.findViewById(R.id.directorySeparator).setVisibility(View.INVISIBLE);
                 }
                 getCursor().moveToPosition(position);

@@ -31,7 +31,7 @@ public class DirectoryBuilder implements Builder {
         while (!cursor.isAfterLast()) {
             String name = cursor.getString(1);
             // Insert a title row whenever the first letter of the name changes
-            if (name != null && !name.substring(0, 1).equalsIgnoreCase(lastInitial)) {
+            if (name != null && !name.isEmpty() && !name.substring(0, 1).equalsIgnoreCase(lastInitial)) {
                 lastInitial = name.substring(0, 1);
                 DisplayRow title = new DisplayRow();
                 title.setLabel(lastInitial);

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class ProgramItemDownloadBuilder implements Builder {
 
-    final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+    final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
     @Override
     public List<ProgramItemDownload> build(Context context, Cursor cursor) {

@@ -30,6 +30,7 @@ public class DirectoryFragment extends BaseFragment {
     private Cursor cursor;
 
     private DirectoryCursorAdapter adapter;
+    private PreferenceListener preferenceListener;
 
     @Override
     public View onCreateView(
@@ -42,7 +43,7 @@ public class DirectoryFragment extends BaseFragment {
         final View view = inflater.inflate(R.layout.directory_fragment, container, false);
 
         // Listener to check for changes to applicable preferences
-        final PreferenceListener preferenceListener = new PreferenceListener();
+        preferenceListener = new PreferenceListener();
 
         // set up the listener
         final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -108,7 +109,7 @@ public class DirectoryFragment extends BaseFragment {
         public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
             // just refresh the data
             populateRows();
-            adapter.notifyDataSetChanged();
+            adapter.swapCursor(cursor);
         }
     }
 

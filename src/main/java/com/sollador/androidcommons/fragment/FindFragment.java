@@ -71,9 +71,11 @@ public class FindFragment extends BaseFragment implements LocationFilterDialog.L
 
 		// Collect the sources of the enabled categories.
 		final List<DisplayRow> options = CategoryHelper.retrieveCategories(getActivity().getApplicationContext(), getFindCategoryQueryResId(getActivity().getApplicationContext()));
-		for (final DisplayRow row : options) {
-			if (row.isEnabled()) {
-				this.locationTypes.add(row.getSource());
+		if (this.locationTypes.isEmpty()) {
+			for (final DisplayRow row : options) {
+				if (row.isEnabled()) {
+					this.locationTypes.add(row.getSource());
+				}
 			}
 		}
 
@@ -106,8 +108,12 @@ public class FindFragment extends BaseFragment implements LocationFilterDialog.L
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
+		if (item.getItemId() != 1) {
+			return super.onOptionsItemSelected(item);
+		}
 		if (this.mapFragment.hasLocationPermission()) {
-			new LocationFilterDialog(this, this.locationTypes).show(getFragmentManager(), "");
+			this.filterDialog = new LocationFilterDialog(this, this.locationTypes);
+			this.filterDialog.show(getFragmentManager(), "");
 		} else {
 			this.mapFragment.displayNoLocationPermissionDialog();
 		}

@@ -197,7 +197,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
                 displayNoLocationPermissionDialog();
             } else {
                 // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(getActivity(), new String[]
+                requestPermissions(new String[]
                         {Manifest.permission.ACCESS_COARSE_LOCATION},
                         MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
             }
@@ -258,6 +258,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
 
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
+        map.setOnCameraChangeListener(this);
         map.setOnInfoWindowClickListener(getOnInfoWindowClickListener());
         setupMap();
     }
@@ -444,6 +445,14 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
     }
 
     public void onLocationChanged(Location location) {}
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
 
     public void onStatusChanged(String provider, int status, Bundle extras) {}
 

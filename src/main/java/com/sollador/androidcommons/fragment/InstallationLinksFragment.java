@@ -24,6 +24,7 @@ import com.sollador.androidcommons.widget.stickylistheader.StickyListHeadersList
 public class InstallationLinksFragment extends BaseFragment {
 	private DirectoryCursorAdapter adapter;
 	private Cursor cursor;
+	private SharedPreferences.OnSharedPreferenceChangeListener listener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class InstallationLinksFragment extends BaseFragment {
 	    
 		View view = inflater.inflate(R.layout.directory_fragment, container, false);
 		
-		SharedPreferences.OnSharedPreferenceChangeListener listener = new PreferenceListener();
+		listener = new PreferenceListener();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sp.registerOnSharedPreferenceChangeListener(listener);
 		
@@ -75,7 +76,7 @@ public class InstallationLinksFragment extends BaseFragment {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
             InstallationLinksFragment.this.populateRows();
-            adapter.notifyDataSetChanged();
+            adapter.swapCursor(cursor);
         }
     }
 }

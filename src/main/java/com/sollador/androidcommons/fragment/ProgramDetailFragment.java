@@ -401,15 +401,15 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
                         break;
                     case WEBSITE:
                         if (websites.size() == 1) {
-                            String url = websites.get(0).getWebURL().toLowerCase();
-                            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                            String url = websites.get(0).getWebURL();
+                            if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
                                 url = "https://" + url;
                             }
 
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             getActivity().startActivity(i);
                         } else {
-                            PopupMenu menu = new PopupMenu(getContext(), getView().findViewById(R.id.button1Icon));
+                            PopupMenu menu = new PopupMenu(getContext(), v);
                             menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {

@@ -29,6 +29,7 @@ public class ProgramItemsFragment extends BaseFragment {
     private DirectoryCursorAdapter adapter;
     private Cursor cursor;
     private String sectionID;
+    private PreferenceListener preferenceListener;
 
     /**
      * @see Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
@@ -43,7 +44,7 @@ public class ProgramItemsFragment extends BaseFragment {
 
         View v = inflater.inflate(R.layout.directory_fragment, container, false);
 
-        PreferenceListener preferenceListener = new PreferenceListener();
+        preferenceListener = new PreferenceListener();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(preferenceListener);
 
         populateRows();
@@ -92,7 +93,7 @@ public class ProgramItemsFragment extends BaseFragment {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
             populateRows();
-            adapter.notifyDataSetChanged();
+            adapter.swapCursor(cursor);
         }
     }
 
