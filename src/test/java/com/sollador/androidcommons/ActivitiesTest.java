@@ -88,13 +88,41 @@ public class ActivitiesTest {
         app.device.waitForText("Weights and a pool by the harbor.");
     }
 
+    /** Adds rows to the content server's tables, as its data changes. */
+    static void insert(Running app, String sql) throws Exception {
+        Field db = ContentServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((Connection) db.get(app.server)).createStatement().executeUpdate(sql);
+    }
+
+    @Test
+    public void aFailedDetailRequestKeepsTheListedActivity() {
+        app.launchAt("Naval Station Norfolk");
+        app.device.waitForText("Kayak Trip");
+        app.server.stop();
+        app.device.tap("Spin Class");
+        app.device.waitForText("[dialog]\nError");
+        app.device.tap("OK");
+        assertShows(app.device.screen(), "Spin Class\n" + day(0) + "\n6:00 AM - 7:00 AM\n");
+        app.device.tap("Add to Calendar");
+        assertEquals(at(0, 6, 0), app.device.otherApps.get(app.device.otherApps.size() - 1)
+                .getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
+    @Test
+    public void anActivityWithAnUnreadableTimeIsListedWithoutIt() throws Exception {
+        insert(app, "INSERT INTO Activities (id, installation, title, startDate, startTime, sectionId) "
+                + "VALUES ('15', 'Norfolk', 'Harbor Tour', date('now', 'localtime', '+2 days'), 'TBA', 'recreation')");
+        app.launchAt("Naval Station Norfolk");
+        app.device.waitForText("Kayak Trip");
+        assertShows(app.device.screen(), "9:00 AM\nKayak Trip\nHarbor Tour\n");
+    }
+
     @Test
     public void pullingTheListDownLoadsTheActivitiesAgain() throws Exception {
         app.launchAt("Naval Station Norfolk");
         app.device.waitForText("Kayak Trip");
-        Field db = ContentServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        ((Connection) db.get(app.server)).createStatement().executeUpdate("INSERT INTO Activities (id, installation, title, "
+        insert(app, "INSERT INTO Activities (id, installation, title, "
                 + "startDate, startTime, sectionId) VALUES ('14', 'Norfolk', 'Night Paddle', date('now', 'localtime', '+2 days'), '21:00', 'recreation')");
         pull(app.device);
         app.device.waitForText("Night Paddle");

@@ -36,6 +36,16 @@ public class AnnouncementsTest {
     }
 
     @Test
+    public void anAnnouncementThatCannotBeFetchedShowsTheErrorDialog() {
+        app.launchAt("Naval Station Norfolk");
+        app.menu("Announcements");
+        app.device.waitForText("Gym Hours");
+        app.server.stop();
+        app.device.tap("Gym Hours");
+        app.device.waitForText("[dialog]\nError");
+    }
+
+    @Test
     public void categoriesSwitchedOffInTheSettingsAreHidden() {
         app.launchAt("Naval Station Norfolk");
         app.menu("Settings");

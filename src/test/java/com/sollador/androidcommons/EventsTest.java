@@ -65,6 +65,17 @@ public class EventsTest {
     }
 
     @Test
+    public void anEventWithAnUnreadableTimeIsListedAndOpensWithoutIt() throws Exception {
+        ActivitiesTest.insert(app, "INSERT INTO Events (id, installation, title, startDate, startTime) "
+                + "VALUES ('6', 'Norfolk', 'Harbor Tour', date('now', 'localtime', '+1 day'), 'TBA')");
+        openEvents();
+        assertShows(app.device.screen(), "6:30 PM\nEvening Concert\nHarbor Tour\n");
+        app.device.tap("Harbor Tour");
+        app.device.waitForText("Add to Calendar");
+        assertShows(app.device.screen(), "Harbor Tour\n" + day(1) + "\n");
+    }
+
+    @Test
     public void addToCalendarHandsTheEventsStartAndEndToTheCalendar() {
         openEvents();
         app.device.tap("Evening Concert");

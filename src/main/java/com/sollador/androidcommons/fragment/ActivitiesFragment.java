@@ -228,7 +228,7 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
                     try{
                         tempActivityDisplayRow.setStartTime(activityDto.getStartTime().isEmpty() ? "" : TIME_FORMAT.format(activityDto.getStartTime().matches(".*[AaPp][Mm].*") ? TIME_FEED_FORMAT.parse(activityDto.getStartTime()) : TIME_FEED_FORMAT_MIL.parse(activityDto.getStartTime())));
                     }catch (Exception e){
-                        throw new RuntimeException(e);
+                        Logger.e("", "", e);
                     }
 
                     tempActivityDisplayRow.setActivity(activityDto);

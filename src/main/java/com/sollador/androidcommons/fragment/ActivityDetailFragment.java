@@ -117,17 +117,17 @@ public class ActivityDetailFragment extends AbstractFragment {
                     Long endTime = null;
 
                     if(!activityDTO.getStartDate().isEmpty() && !activityDTO.getStartTime().isEmpty()){
-                        beginTime = FEED_FORMAT_WITH_TIME.parse(activityDTO.getStartDate() + " " + activityDTO.getStartTime()).getTime();
+                        beginTime = FEED_FORMAT_WITH_TIME.parse(activityDTO.getStartDate() + " " + calendarTime(activityDTO.getStartTime())).getTime();
                     }else if(!activityDTO.getStartDate().isEmpty()){
                         beginTime = FEED_FORMAT.parse(activityDTO.getStartDate()).getTime();
                     }
 
                     if(!activityDTO.getEndDate().isEmpty() && !activityDTO.getEndTime().isEmpty()){
-                        endTime = FEED_FORMAT_WITH_TIME.parse(activityDTO.getEndDate() + " " + activityDTO.getEndTime()).getTime();
+                        endTime = FEED_FORMAT_WITH_TIME.parse(activityDTO.getEndDate() + " " + calendarTime(activityDTO.getEndTime())).getTime();
                     }else if(!activityDTO.getEndDate().isEmpty()){
                         endTime = FEED_FORMAT.parse(activityDTO.getEndDate()).getTime();
                     }else if(!activityDTO.getEndTime().isEmpty()){
-                        endTime = FEED_FORMAT_WITH_TIME.parse(activityDTO.getStartDate() + " " + activityDTO.getEndTime()).getTime();
+                        endTime = FEED_FORMAT_WITH_TIME.parse(activityDTO.getStartDate() + " " + calendarTime(activityDTO.getEndTime())).getTime();
                     }
 
                     if (beginTime != null && endTime != null) {
@@ -187,7 +187,7 @@ public class ActivityDetailFragment extends AbstractFragment {
             try {
                 ActivityDTO tempActivity = activityDTO;
 
-                activityDTO = (ActivityDTO) getItem();
+                activityDTO = getItem() != null ? (ActivityDTO) getItem() : tempActivity;
 
                 if(tempActivity != null){
                     activityDTO.setStartDate(tempActivity.getStartDate());
@@ -216,7 +216,7 @@ public class ActivityDetailFragment extends AbstractFragment {
         text.append(activityDTO.getStartTime());
         text.append("\r\n");
         // location name
-        text.append(Html.fromHtml(activityDTO.getProgramTitle()));
+        text.append(activityDTO.getProgramTitle() == null ? "" : Html.fromHtml(activityDTO.getProgramTitle()));
         text.append("\r\n");
         text.append(activityDTO.getStreet());
         text.append(" ");
@@ -274,12 +274,19 @@ public class ActivityDetailFragment extends AbstractFragment {
         startActivity(intent);
     }
 
+    /**
+     * The feed's time, 12-hour or 24-hour, in the 12-hour form that FEED_FORMAT_WITH_TIME reads
+     */
+    private String calendarTime(final String time) throws ParseException {
+        return TIME_FEED_FORMAT.format(time.matches(".*[AaPp][Mm].*") ? TIME_FEED_FORMAT.parse(time) : TIME_FEED_FORMAT_MIL.parse(time));
+    }
+
     @SuppressLint("WrongViewCast")
     private void setEventDetails(View rootView) throws ParseException {
         ((TextView) rootView.findViewById(R.id.eventTitle))
                 .setText(activityDTO.getTitle());
         ((TextView) rootView.findViewById(R.id.eventDate))
-                .setText(LAYOUT_FORMAT.format(FEED_FORMAT.parse(activityDTO.getStartDate())));
+                .setText(activityDTO.getStartDate().isEmpty() ? "" : LAYOUT_FORMAT.format(FEED_FORMAT.parse(activityDTO.getStartDate())));
 
         TextView time = (TextView) rootView.findViewById(R.id.eventTime);
         if (!activityDTO.getStartTime().isEmpty()) {
@@ -296,7 +303,7 @@ public class ActivityDetailFragment extends AbstractFragment {
 
         if(activityDTO.getProgramTitle() != null){
             ((TextView) rootView.findViewById(R.id.locationName))
-                    .setText(activityDTO.getProgramTitle().replaceAll("&amp;", ""));
+                    .setText(activityDTO.getProgramTitle().replaceAll("&amp;", "&"));
         }
 
 

@@ -116,10 +116,12 @@ public class AnnouncementFragment extends BaseFragment implements ExpandableList
         {
                 AnnouncementDetailDTO announcementDTO = (AnnouncementDetailDTO) getItem();
 
-                HtmlFragment nextFragment = new HtmlFragment();
-                nextFragment.setContent(announcementDTO.getDescription().replaceAll("\\\\\"", "\""));
+                if (announcementDTO != null) {
+                    HtmlFragment nextFragment = new HtmlFragment();
+                    nextFragment.setContent(announcementDTO.getDescription().replaceAll("\\\\\"", "\""));
 
-                FragmentHelper.navigate(getFragmentManager(),nextFragment);
+                    FragmentHelper.navigate(getFragmentManager(),nextFragment);
+                }
 
             super.onPostExecute(o);
         }

@@ -135,7 +135,7 @@ public class ApplicationListFragment extends ListFragment {
             rows.clear();
 
             // the current package name, which needs to be excluded from the list
-            final String currentPackageName = getActivity().getPackageName();
+            final String currentPackageName = getContext().getPackageName();
 
             // return all the apps in the category, but filter out the current application. It should not see itself in the list
             for (final OtherAppsCategoryDTO dto : getRetrievedRows()) {

@@ -23,6 +23,8 @@ import android.widget.Toast;
 import com.sollador.androidcommons.R;
 import com.sollador.androidcommons.dto.EventDTO;
 
+import com.sollador.androidcommons.util.Logger;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,7 +98,7 @@ public class EventDetailFragment extends AbstractFragment {
 
         }
         catch (final Exception e) {
-            throw new RuntimeException(e);
+            Logger.e("", "", e);
         }
 
 
@@ -114,20 +116,20 @@ public class EventDetailFragment extends AbstractFragment {
                     Long startTime = null;
                     Long endTime = null;
                     if (!eventDTO.getStartDate().isEmpty() && !eventDTO.getStartTime().isEmpty()) {
-                        startTime = FEED_FORMAT_WITH_TIME.parse(eventDTO.getStartDate() + " " + eventDTO.getStartTime()).getTime();
+                        startTime = FEED_FORMAT_WITH_TIME.parse(eventDTO.getStartDate() + " " + calendarTime(eventDTO.getStartTime())).getTime();
                     }
                     else if (!eventDTO.getStartDate().isEmpty()) {
                         startTime = FEED_FORMAT.parse(eventDTO.getStartDate()).getTime();
                     }
 
                     if (!eventDTO.getEndDate().isEmpty() && !eventDTO.getEndTime().isEmpty()) {
-                        endTime = FEED_FORMAT_WITH_TIME.parse(eventDTO.getEndDate() + " " + eventDTO.getEndTime()).getTime();
+                        endTime = FEED_FORMAT_WITH_TIME.parse(eventDTO.getEndDate() + " " + calendarTime(eventDTO.getEndTime())).getTime();
                     }
                     else if (!eventDTO.getEndDate().isEmpty()) {
                         endTime = FEED_FORMAT.parse(eventDTO.getEndDate()).getTime();
                     }
                     else if (!eventDTO.getEndTime().isEmpty()) {
-                        endTime = FEED_FORMAT_WITH_TIME.parse(eventDTO.getStartDate() + " " + eventDTO.getEndTime()).getTime();
+                        endTime = FEED_FORMAT_WITH_TIME.parse(eventDTO.getStartDate() + " " + calendarTime(eventDTO.getEndTime())).getTime();
                     }
 
                     if (startTime != null && endTime != null) {
@@ -138,7 +140,7 @@ public class EventDetailFragment extends AbstractFragment {
                     }
                 }
                 catch (final ParseException pe) {
-                    throw new RuntimeException(pe);
+                    Logger.e("", "Event detail calendar date issue for " + eventDTO.getTitle(), pe);
                 }
             }
         });
@@ -241,6 +243,13 @@ public class EventDetailFragment extends AbstractFragment {
      * @throws java.text.ParseException
      */
     @SuppressLint("WrongViewCast")
+    /**
+     * The feed's time, 12-hour or 24-hour, in the 12-hour form that FEED_FORMAT_WITH_TIME reads
+     */
+    private String calendarTime(final String time) throws ParseException {
+        return TIME_FEED_FORMAT.format(time.matches(".*[AaPp][Mm].*") ? TIME_FEED_FORMAT.parse(time) : TIME_FEED_FORMAT_MIL.parse(time));
+    }
+
     private void setEventDetails(final View view) throws java.text.ParseException {
         final TextView titleArea = (TextView) view.findViewById(R.id.eventTitle);
         titleArea.setText(eventDTO.getTitle());
@@ -264,7 +273,7 @@ public class EventDetailFragment extends AbstractFragment {
         }
 
         final TextView eventLocationName = (TextView)view.findViewById(R.id.locationName);
-        eventLocationName.setText(eventDTO.getProgramTitle().replaceAll("&amp;", ""));
+        eventLocationName.setText(eventDTO.getProgramTitle().replaceAll("&amp;", "&"));
 
         final TextView addressLine1 = (TextView) view.findViewById(R.id.addressLine1);
         addressLine1.setText(eventDTO.getStreet() + " " + eventDTO.getAddress1());

@@ -283,7 +283,7 @@ public class EventsFragment extends BaseFragment {
 					try {
 						detail.setStartTime(event.getStartTime().isEmpty() ? "" : TIME_FORMAT.format(event.getStartTime().matches(".*[AaPp][Mm].*") ? TIME_FEED_FORMAT.parse(event.getStartTime()) : TIME_FEED_FORMAT_MIL.parse(event.getStartTime())));
 					} catch (Exception e) {
-						throw new RuntimeException(e);
+						Logger.e("", "", e);
 					}
 					detail.setEvent(event);
 					EventsFragment.this.rows.add(detail);

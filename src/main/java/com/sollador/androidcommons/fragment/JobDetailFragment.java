@@ -78,7 +78,7 @@ public class JobDetailFragment extends BaseFragment {
 				this.holder.closing_date_label.setVisibility(View.GONE);
 				this.holder.closing_date.setVisibility(View.GONE);
 			}
-			this.holder.description.loadData("<body style='margin: 0; padding: 0'>" + row.getDescription(), "text/html", "UTF-8");
+			this.holder.description.loadDataWithBaseURL(null, "<body style='margin: 0; padding: 0'>" + row.getDescription(), "text/html", "UTF-8", null);
 
 			return rowView;
 		}

@@ -13,7 +13,8 @@ class EmailInputFilter implements InputFilter {
 
 			if (!Character.isLetterOrDigit(source.charAt(i))
 					&& !(".".equals(String.valueOf(source.charAt(i))))
-					&& !("@".equals(String.valueOf(source.charAt(i))))) {
+					&& !("@".equals(String.valueOf(source.charAt(i))))
+					&& "-_+".indexOf(source.charAt(i)) < 0) {
 				done=true;
 				break;
 			}

@@ -65,6 +65,7 @@ public class DownloadNetworkImagesTask extends AsyncTask<Void, Void, Bitmap> {
 			Logger.e("DownloadNetworkImagesTask", "Url was not correct.", e);
 		}
 		catch (IOException e) {
+			Logger.e("DownloadNetworkImagesTask", "Unable to download the image.", e);
 		}
 
 		return result;
