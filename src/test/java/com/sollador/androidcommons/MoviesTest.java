@@ -109,6 +109,23 @@ public class MoviesTest {
     }
 
     @Test
+    public void backOnTheMovieListTheWholeComingSoonGridShowsAgain() throws Exception {
+        ActivitiesTest.insert(app, "INSERT INTO Movies VALUES "
+                + "('35', 'Channel Fever', 'poster_1.png', 'pg', 'Rated PG', date('now', 'localtime', '+30 days'), 90, 'Comedy', 'Pier Films', '', '', 0), "
+                + "('36', 'Low Tide', 'poster_2.png', 'pg', 'Rated PG', date('now', 'localtime', '+31 days'), 90, 'Comedy', 'Pier Films', '', '', 0), "
+                + "('37', 'Fog Bank', 'poster_3.png', 'pg', 'Rated PG', date('now', 'localtime', '+32 days'), 90, 'Comedy', 'Pier Films', '', '', 0)");
+        movies();
+        app.device.waitForText("Fog Bank");
+        app.device.tap("Starboard Watch");
+        app.device.waitForText("A night watch goes wrong.");
+        app.device.back();
+        app.device.waitForText("Coming Soon");
+        app.device.settle(500);
+        String screen = app.device.screen();
+        assertTrue(screen, screen.contains("Starboard Watch") && screen.contains("Fog Bank"));
+    }
+
+    @Test
     public void theTheaterShowsItsShowtimesByDay() {
         app.launchAt("Naval Station Norfolk");
         theater("Showtimes");

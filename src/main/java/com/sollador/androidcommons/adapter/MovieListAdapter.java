@@ -39,6 +39,8 @@ public class MovieListAdapter<T extends MovieItem> extends ArrayAdapter<T> {
 		if(movieItem.getImage() != null){
 			ImageView imageView = (ImageView) view.findViewById(R.id.movieImage);
 			imageView.setImageBitmap(movieItem.getImage());
+		} else {
+			((ImageView) view.findViewById(R.id.movieImage)).setImageDrawable(null);
 		}
 
 		return view;

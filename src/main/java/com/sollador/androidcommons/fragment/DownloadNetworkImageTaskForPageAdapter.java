@@ -54,7 +54,7 @@ public class DownloadNetworkImageTaskForPageAdapter extends AsyncTask<Void, Void
 
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            Bitmap bitmap = BitmapFactory.decodeStream(bIn);
+            Bitmap bitmap = BitmapFactory.decodeStream(bIn, null, options);
 
             bIn.close();
             in.close();

@@ -299,6 +299,7 @@ public class MovieListFragment extends BaseFragment {
                 .findViewById(R.id.comingSoon);
         if (comingSoonMovies != null) {
             comingSoonGridView.setAdapter(new MovieListAdapter(getActivity(), comingSoonMovies));
+            comingSoonGridView.setExpanded(true);
         } else {
             new MovieAsyncTask(serviceURLFinder.getMovieComingSoonURL(), "movie") {
                 @Override
@@ -369,7 +370,7 @@ public class MovieListFragment extends BaseFragment {
         mPager.removeAllViews();
         mPager.setSaveEnabled(false);
         if (featuredMovies != null) {
-            mPager.setAdapter(new FeaturedMovieViewPager(getFragmentManager(), featuredMovies));
+            mPager.setAdapter(new FeaturedMovieViewPager(getChildFragmentManager(), featuredMovies));
             mPager.refreshDrawableState();
             mPager.getAdapter().notifyDataSetChanged();
             setFeaturedMovieListeners();
@@ -378,12 +379,12 @@ public class MovieListFragment extends BaseFragment {
             new MovieAsyncTask(serviceURLFinder.getMovieFeaturedURL(), "movie") {
                 @Override
                 public void populateView(final List<MovieItem> featuredItems) {
-                    if (getActivity() == null) {
+                    if (getActivity() == null || getView() == null) {
                         return;
                     }
                     featuredMovies = featuredItems;
                     final FeaturedMovieViewPager pager = new FeaturedMovieViewPager(
-                            getFragmentManager(), featuredItems);
+                            getChildFragmentManager(), featuredItems);
                     mPager.setAdapter(pager);
                     for (final MovieItem movieItem : featuredItems) {
 
@@ -448,7 +449,7 @@ public class MovieListFragment extends BaseFragment {
                 }
             };
             viewPagerTimer = new Timer();
-            viewPagerTimer.scheduleAtFixedRate(scrollTask, 0, SCROLL_DELAY);
+            viewPagerTimer.scheduleAtFixedRate(scrollTask, SCROLL_DELAY, SCROLL_DELAY);
         }
         mPager.setCurrentItem(0);
     }

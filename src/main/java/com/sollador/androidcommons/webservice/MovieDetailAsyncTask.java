@@ -9,6 +9,7 @@ import com.sollador.androidcommons.parser.MovieListParser;
 import com.sollador.androidcommons.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -44,7 +45,10 @@ public abstract class MovieDetailAsyncTask extends AsyncTask<Void, Void, MovieDe
 			URL aURL = new URL(urlFinder.getMovieDetailURL(getMovieID()));
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(aURL.openStream());
+			Document doc;
+			try (InputStream stream = aURL.openStream()) {
+				doc = db.parse(stream);
+			}
 			NodeList nodeList = doc.getElementsByTagName("movie");
 			result = new MovieListParser().parseMovieDetail(nodeList);
 		}

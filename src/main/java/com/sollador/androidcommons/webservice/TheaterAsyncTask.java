@@ -7,6 +7,7 @@ import com.sollador.androidcommons.parser.TheaterListParser;
 import com.sollador.androidcommons.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -42,7 +43,10 @@ public abstract class TheaterAsyncTask extends AsyncTask<Void, Void, List<Theate
 			URL aURL = new URL(this.getUrl());
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(aURL.openStream());
+			Document doc;
+			try (InputStream stream = aURL.openStream()) {
+				doc = db.parse(stream);
+			}
 			NodeList nodeList;
 			nodeList = doc.getElementsByTagName(this.getElementName());
 			result = new TheaterListParser().parseFeed(nodeList);
