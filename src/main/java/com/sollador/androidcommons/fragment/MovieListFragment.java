@@ -449,7 +449,7 @@ public class MovieListFragment extends BaseFragment {
                 }
             };
             viewPagerTimer = new Timer();
-            viewPagerTimer.scheduleAtFixedRate(scrollTask, SCROLL_DELAY, SCROLL_DELAY);
+            viewPagerTimer.scheduleAtFixedRate(scrollTask, 0, SCROLL_DELAY);
         }
         mPager.setCurrentItem(0);
     }
