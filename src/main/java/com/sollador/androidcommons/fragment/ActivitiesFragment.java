@@ -170,8 +170,8 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
     private class ActivityDownloadTask extends ListAsyncTask<ActivityDayDTO> {
         private final Context context;
 
-        private ActivityDownloadTask( final Context context, boolean isSwiped, final boolean showProcessingDialog) {
-            super(context, isSwiped);
+        private ActivityDownloadTask( final Context context, boolean showLoadingAnimation, final boolean isSwiped) {
+            super(context, showLoadingAnimation);
             this.context = context;
         }
 

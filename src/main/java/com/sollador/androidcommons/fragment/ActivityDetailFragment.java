@@ -51,9 +51,9 @@ public class ActivityDetailFragment extends AbstractFragment {
 
     private ActivityDTO activityDTO;
 
-    public static ActivityDetailFragment newInstance(final String param1) {
+    public static ActivityDetailFragment newInstance(final String recordID) {
         Bundle args = new Bundle();
-        args.putString("recordID", param1);
+        args.putString("recordID", recordID);
         ActivityDetailFragment fragment = new ActivityDetailFragment();
         fragment.setArguments(args);
         return fragment;
@@ -187,7 +187,7 @@ public class ActivityDetailFragment extends AbstractFragment {
             try {
                 ActivityDTO tempActivity = activityDTO;
 
-                activityDTO = getItem() != null ? (ActivityDTO) getItem() : tempActivity;
+                activityDTO = getItem() != null ? getItem() : tempActivity;
 
                 if(tempActivity != null){
                     activityDTO.setStartDate(tempActivity.getStartDate());

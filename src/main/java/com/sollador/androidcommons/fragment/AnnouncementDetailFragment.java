@@ -18,11 +18,11 @@ public class AnnouncementDetailFragment extends AbstractFragment {
 	private WebView webView;
 	private static final String NOTIFICATION_LINK = "NOTIFICATION_LINK";
 
-	public static AnnouncementDetailFragment newInstance(final String param1,
-			final String param2) {
+	public static AnnouncementDetailFragment newInstance(final String recordID,
+			final String notificationLink) {
 		Bundle args = new Bundle();
-		args.putString("recordID", param1);
-		args.putString(NOTIFICATION_LINK, param2);
+		args.putString("recordID", recordID);
+		args.putString(NOTIFICATION_LINK, notificationLink);
 
 		AnnouncementDetailFragment fragment = new AnnouncementDetailFragment();
 		fragment.setArguments(args);
@@ -76,7 +76,7 @@ public class AnnouncementDetailFragment extends AbstractFragment {
 		@Override
 		protected void onPostExecute(Object o) {
 			try {
-				AnnouncementDetailDTO announcementDTO = (AnnouncementDetailDTO) getItem();
+				AnnouncementDetailDTO announcementDTO = getItem();
 				webView.loadData(announcementDTO.getDescription(),
 						"text/html", "UTF-8");
 			} catch (Exception e) {

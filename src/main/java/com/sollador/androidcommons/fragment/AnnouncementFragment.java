@@ -114,7 +114,7 @@ public class AnnouncementFragment extends BaseFragment implements ExpandableList
         @Override
         protected void onPostExecute(Object o)
         {
-                AnnouncementDetailDTO announcementDTO = (AnnouncementDetailDTO) getItem();
+                AnnouncementDetailDTO announcementDTO = getItem();
 
                 if (announcementDTO != null) {
                     HtmlFragment nextFragment = new HtmlFragment();
@@ -156,13 +156,13 @@ public class AnnouncementFragment extends BaseFragment implements ExpandableList
         protected void onPostExecute(Object o)
         {
             updateRows(groups);
-            List<AnnouncementGroupDTO> announcontGroups = getRetrievedRows();
+            List<AnnouncementGroupDTO> announcementGroups = getRetrievedRows();
 
             List<AnnouncementGroupDTO> filteredGroups = new ArrayList<>();
 
             AnnouncementHelper helper = new AnnouncementHelper(getContext());
 
-            for(AnnouncementGroupDTO group: announcontGroups){
+            for(AnnouncementGroupDTO group: announcementGroups){
                 if(helper.isAnnouncementCategoryEnabled(group.getId())){
                     filteredGroups.add(group);
                 }

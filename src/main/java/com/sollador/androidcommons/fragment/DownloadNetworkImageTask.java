@@ -26,7 +26,7 @@ public class DownloadNetworkImageTask extends AsyncTask<Void, Void, MovieItem> {
     /**
      * Adapter for Movies
      */
-    private final MovieListAdapter<MovieItem> movieListAdaper;
+    private final MovieListAdapter<MovieItem> movieListAdapter;
 
     /**
      * Base state on the screen size
@@ -37,11 +37,11 @@ public class DownloadNetworkImageTask extends AsyncTask<Void, Void, MovieItem> {
      * Constructor which takes a movie item which should have an image, an the view to update
      *
      * @param movieItem Movie object which is requesting it's own image
-     * @param movieListAdaper The view which gets updated when done
+     * @param movieListAdapter The view which gets updated when done
      */
-    public DownloadNetworkImageTask(final MovieItem movieItem, final MovieListAdapter<MovieItem> movieListAdaper, final Context context) {
+    public DownloadNetworkImageTask(final MovieItem movieItem, final MovieListAdapter<MovieItem> movieListAdapter, final Context context) {
         this.movieItem = movieItem;
-        this.movieListAdaper = movieListAdaper;
+        this.movieListAdapter = movieListAdapter;
         this.isBiggerImage = context.getResources().getDisplayMetrics().density >= 1.5;
     }
 
@@ -81,6 +81,6 @@ public class DownloadNetworkImageTask extends AsyncTask<Void, Void, MovieItem> {
         super.onPostExecute(item);
 
         // Notify the adapter that the dataset has changed.
-        movieListAdaper.notifyDataSetChanged();
+        movieListAdapter.notifyDataSetChanged();
     }
 }

@@ -30,17 +30,17 @@ public class DownloadNetworkImageTaskForPageAdapter extends AsyncTask<Void, Void
     /**
      * Adapter for Movies
      */
-    private final PagerAdapter movieListAdaper;
+    private final PagerAdapter movieListAdapter;
 
     /**
      * Constructor which takes a movie item which should have an image, an the view to update
      *
      * @param movieItem Movie object which is requesting it's own image
-     * @param movieListAdaper The view which gets updated when done
+     * @param movieListAdapter The view which gets updated when done
      */
-    public DownloadNetworkImageTaskForPageAdapter(final MovieItem movieItem, final PagerAdapter movieListAdaper) {
+    public DownloadNetworkImageTaskForPageAdapter(final MovieItem movieItem, final PagerAdapter movieListAdapter) {
         this.movieItem = movieItem;
-        this.movieListAdaper = movieListAdaper;
+        this.movieListAdapter = movieListAdapter;
     }
 
     @Override
@@ -75,10 +75,10 @@ public class DownloadNetworkImageTaskForPageAdapter extends AsyncTask<Void, Void
     @Override
     protected void onPostExecute(final MovieItem item) {
 
-        if (movieListAdaper != null) {
+        if (movieListAdapter != null) {
             try {
                 // Notify the adapter that the dataset has changed.
-                movieListAdaper.notifyDataSetChanged();
+                movieListAdapter.notifyDataSetChanged();
             }
             catch (final NullPointerException npe) {
                 Logger.e("", "Movie list fragment error", npe);

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -107,10 +108,10 @@ public class EventDetailFragment extends AbstractFragment {
             public void onClick(final View view) {
                 final Intent intent = new Intent(Intent.ACTION_INSERT);
                 intent.setType("vnd.android.cursor.item/event");
-                intent.putExtra("title", eventDTO.getTitle());
-                intent.putExtra("eventLocation", eventDTO.getCity());
-                intent.putExtra("description", eventDTO.getDescription());
-                intent.putExtra("allDay", false);
+                intent.putExtra(CalendarContract.Events.TITLE, eventDTO.getTitle());
+                intent.putExtra(CalendarContract.Events.EVENT_LOCATION, eventDTO.getCity());
+                intent.putExtra(CalendarContract.Events.DESCRIPTION, eventDTO.getDescription());
+                intent.putExtra(CalendarContract.Events.ALL_DAY, false);
 
                 try {
                     Long startTime = null;
@@ -133,8 +134,8 @@ public class EventDetailFragment extends AbstractFragment {
                     }
 
                     if (startTime != null && endTime != null) {
-                        intent.putExtra("beginTime", startTime);
-                        intent.putExtra("endTime", endTime);
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime);
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime);
 
                         startActivity(intent);
                     }
@@ -237,19 +238,19 @@ public class EventDetailFragment extends AbstractFragment {
     }
 
     /**
-     * Hydrate the detail fragment with the eventDTO object
-     *
-     * @param view
-     * @throws java.text.ParseException
-     */
-    @SuppressLint("WrongViewCast")
-    /**
      * The feed's time, 12-hour or 24-hour, in the 12-hour form that FEED_FORMAT_WITH_TIME reads
      */
     private String calendarTime(final String time) throws ParseException {
         return TIME_FEED_FORMAT.format(time.matches(".*[AaPp][Mm].*") ? TIME_FEED_FORMAT.parse(time) : TIME_FEED_FORMAT_MIL.parse(time));
     }
 
+    /**
+     * Hydrate the detail fragment with the eventDTO object
+     *
+     * @param view
+     * @throws java.text.ParseException
+     */
+    @SuppressLint("WrongViewCast")
     private void setEventDetails(final View view) throws java.text.ParseException {
         final TextView titleArea = (TextView) view.findViewById(R.id.eventTitle);
         titleArea.setText(eventDTO.getTitle());
@@ -259,14 +260,14 @@ public class EventDetailFragment extends AbstractFragment {
 
         final TextView eventTime = (TextView) view.findViewById(R.id.eventTime);
         if (!eventDTO.getStartTime().isEmpty()) {
-            final String time1 = TIME_FORMAT.format(eventDTO.getStartTime().matches(".*[AaPp][Mm].*") ?
+            final String startTime = TIME_FORMAT.format(eventDTO.getStartTime().matches(".*[AaPp][Mm].*") ?
                                                             TIME_FEED_FORMAT.parse(eventDTO.getStartTime()) :
                                                             TIME_FEED_FORMAT_MIL.parse(eventDTO.getStartTime()));
-            final String time2 = eventDTO.getEndTime().isEmpty() ? "" : " - " + TIME_FORMAT.format(eventDTO.getEndTime().matches(".*[AaPp][Mm].*") ?
+            final String endTime = eventDTO.getEndTime().isEmpty() ? "" : " - " + TIME_FORMAT.format(eventDTO.getEndTime().matches(".*[AaPp][Mm].*") ?
                                                                                                    TIME_FEED_FORMAT.parse(eventDTO.getEndTime()) :
                                                                                                    TIME_FEED_FORMAT_MIL.parse(eventDTO.getEndTime()));
 
-            eventTime.setText(time1 + time2);
+            eventTime.setText(startTime + endTime);
         }
         else {
             eventTime.setVisibility(View.GONE);

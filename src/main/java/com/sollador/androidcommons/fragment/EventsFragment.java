@@ -237,10 +237,10 @@ public class EventsFragment extends BaseFragment {
 		/**
 		 * Default constructor.
 		 * @param context The context the task is running within.
-		 * @param dismiss Flag passed on to the base task.
+		 * @param showLoadingAnimation Whether the loading dialog is shown while the task runs.
 		 */
-		private EventDownloadTask(final Context context, final boolean dismiss) {
-			super(context, dismiss);
+		private EventDownloadTask(final Context context, final boolean showLoadingAnimation) {
+			super(context, showLoadingAnimation);
 		}
 
 		@Override

@@ -56,7 +56,7 @@ public class FindFragment extends BaseFragment implements LocationFilterDialog.L
 	public void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {
 		super.onCreateOptionsMenu(menu, menuInflater);
 
-		final MenuItem item = menu.add(Menu.NONE, 1, Menu.NONE, "Filter");
+		final MenuItem item = menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "Filter");
 		item.setIcon(R.drawable.btn_location_filter);
 		MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 	}
@@ -108,7 +108,7 @@ public class FindFragment extends BaseFragment implements LocationFilterDialog.L
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		if (item.getItemId() != 1) {
+		if (item.getItemId() != Menu.FIRST) {
 			return super.onOptionsItemSelected(item);
 		}
 		if (this.mapFragment.hasLocationPermission()) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -98,8 +99,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
         Location location = null;
         try {
             // Determine if a location provider is enabled.
-            boolean enabled;
-            enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+            boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
                     locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (!enabled) {
                 Toast.makeText(getActivity(), "Unable to acquire location", Toast.LENGTH_LONG).show();
@@ -295,7 +295,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
             if (child instanceof ViewGroup) {
                 setMapTransparent((ViewGroup) child);
             } else if (child instanceof SurfaceView) {
-                child.setBackgroundColor(0x00000000);
+                child.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -368,7 +368,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
         double bearing = Math.PI * 2 / (double) locations.size();
         for (int i = 0; i < locations.size(); i++) {
             LocationDTO l = locations.get(i);
-            LatLng position = calculateLatLang(new LatLng(l.getLatitude(),
+            LatLng position = calculateLatLng(new LatLng(l.getLatitude(),
                     l.getLongitude()), i * bearing, radius);
             // Update the Location with new position.
             l.setLatitude((float) position.latitude);
@@ -386,7 +386,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
      * @param meters Number of meters away from a marker.
      * @return New Position as Map LatLng.
      */
-    private static LatLng calculateLatLang(LatLng origin, double bearing, double meters) {
+    private static LatLng calculateLatLng(LatLng origin, double bearing, double meters) {
         // Degrees to radians.
         double origLat = origin.latitude * Math.PI / 180;
         double origLng = origin.longitude * Math.PI / 180;
@@ -421,9 +421,9 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
         }
 
         protected void onBeforeClusterItemRendered(MapClusterItem item, MarkerOptions markerOptions) {
-            DisplayRow cursor = CategoryHelper.getCategoryRow(this.context,
+            DisplayRow categoryRow = CategoryHelper.getCategoryRow(this.context,
                     FindFragment.getFindCategoryQueryResId(this.context), item.getLocationDTO().getLocationType());
-            Bundle extras = cursor.getExtras();
+            Bundle extras = categoryRow.getExtras();
             int markerResourceId = extras.getInt("markerResourceId");
             Bitmap bitmap = bitmaps.get(markerResourceId);
             if (bitmap == null) {
