@@ -80,7 +80,7 @@ public class ImageFragment extends BaseFragment implements GestureDetector.OnGes
 		// Check if gallery title should be show.
 		Bundle extras = getArguments().getBundle("extras");
 		if (extras.containsKey("showTitle")) {
-			showTitle = "true".equalsIgnoreCase((String) extras.getString("showTitle"));
+			showTitle = "true".equalsIgnoreCase(extras.getString("showTitle"));
 			if (extras.containsKey("titleStartIndex") &&
 				extras.getString("titleStartIndex") != null) { // Note that the value associated with
 					// the key 'titleStartIndex' will be null when it's use is optional.

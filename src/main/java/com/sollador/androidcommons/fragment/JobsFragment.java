@@ -133,25 +133,25 @@ public class JobsFragment extends BaseFragment implements AdapterView.OnItemSele
 
     private void filterJobs()
     {
-        String str = searchBox.getText().toString();
+        String searchText = searchBox.getText().toString();
 
         jobsAdapter.clear();
 
-        for (JobDisplayRow mJobModel : jobs)
+        for (JobDisplayRow job : jobs)
         {
-            if (str.isEmpty())
+            if (searchText.isEmpty())
             {
-                jobsAdapter.add(mJobModel);
+                jobsAdapter.add(job);
             }
-            else if (mJobModel.getTitle().toLowerCase().contains(str.toLowerCase()))
+            else if (job.getTitle().toLowerCase().contains(searchText.toLowerCase()))
             {
-                jobsAdapter.add(mJobModel);
+                jobsAdapter.add(job);
             }
-            JobDisplayRow mJobModel2 = new JobDisplayRow();
-            mJobModel2.setAdPlaceHolder(true);
+            JobDisplayRow adRow = new JobDisplayRow();
+            adRow.setAdPlaceHolder(true);
             if (jobsAdapter.rows.size() == 2)
             {
-                jobsAdapter.add(mJobModel2);
+                jobsAdapter.add(adRow);
             }
         }
         jobsAdapter.notifyDataSetChanged();

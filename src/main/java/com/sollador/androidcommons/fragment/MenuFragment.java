@@ -131,9 +131,9 @@ public class MenuFragment extends ListFragment
         }
     }
 
-    protected AppMenuItem createRow(int itemName, String iconName, Class cls, boolean lineSeparator) {
+    protected AppMenuItem createRow(int titleId, String iconName, Class cls, boolean lineSeparator) {
         AppMenuItem item = new AppMenuItem();
-        item.setTitle(resources.getString(itemName));
+        item.setTitle(resources.getString(titleId));
         item.setIconName(iconName);
         item.setShowLineSeparator(lineSeparator);
         if (cls != null) {

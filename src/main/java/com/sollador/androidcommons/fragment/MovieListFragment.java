@@ -161,7 +161,7 @@ public class MovieListFragment extends BaseFragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar()
                 .setTitle(R.string.movies);
 
-        final MenuItem showtimes = menu.add(0, 1, 0, getString(R.string.showtimes));
+        final MenuItem showtimes = menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, getString(R.string.showtimes));
         showtimes.setIcon(R.drawable.btn_showtimes);
         MenuItemCompat.setShowAsAction(showtimes, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
@@ -408,16 +408,16 @@ public class MovieListFragment extends BaseFragment {
         /* Adding page change listener to show the selected movie's details */
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(final int currentView) {
+            public void onPageSelected(final int position) {
                 if (getActivity().findViewById(R.id.title) != null
                         && getActivity().findViewById(R.id.to) != null
                         && getActivity().findViewById(R.id.from) != null) {
                     ((TextView) getActivity().findViewById(R.id.title))
-                            .setText(featuredMovies.get(currentView).getTitle());
+                            .setText(featuredMovies.get(position).getTitle());
                     ((TextView) getActivity().findViewById(R.id.to)).setText(featuredMovies
-                            .get(currentView).getTo());
+                            .get(position).getTo());
                     ((TextView) getActivity().findViewById(R.id.from)).setText(featuredMovies
-                            .get(currentView).getFrom()
+                            .get(position).getFrom()
                             + " - ");
                 }
             }

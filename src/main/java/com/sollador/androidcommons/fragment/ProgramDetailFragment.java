@@ -26,11 +26,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -115,9 +113,9 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
         @Override
         public Fragment getItem(int position) {
             ImageViewFragment fragment = new ImageViewFragment();
-            final String fodlerPath = context.getCacheDir() + "/location_images/" + images[position];
+            final String imagePath = context.getCacheDir() + "/location_images/" + images[position];
             Bundle bundle = new Bundle();
-            bundle.putString("image_name", fodlerPath);
+            bundle.putString(ImageViewFragment.IMAGE_NAME, imagePath);
             fragment.setArguments(bundle);
 
             return fragment;
@@ -156,7 +154,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
 
         final TextView address = view.findViewById(R.id.location_address);
         String contents = (wrapText(details.getStreet()) + " "
-                + (TextUtils.isEmpty(details.getAddress1()) ? "" : "\n" + wrapText(details.getAddress1())) + ""
+                + (TextUtils.isEmpty(details.getAddress1()) ? "" : "\n" + wrapText(details.getAddress1()))
                 + (TextUtils.isEmpty(details.getAddress2()) ? "" : "\n" + wrapText(details.getAddress2()))
                 + "\n" + wrapText(details.getCity()) + ", " + wrapText(details.getState()) + " " + wrapText(details.getZip())).trim();
         contents = contents.replaceAll("\\\\'", "'");
@@ -169,7 +167,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
 
         address.setText(contents);
         if (marker.getVisibility() == View.GONE && contents.isEmpty()) {
-            ((RelativeLayout) view.findViewById(R.id.locationSection)).setVisibility(View.GONE);
+            view.findViewById(R.id.locationSection).setVisibility(View.GONE);
         }
 
         WebView webView = view.findViewById(R.id.itemDescription);
@@ -202,7 +200,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
     public void configureImageViewerSection(View view, String[] images) {
         imagePager = view.findViewById(R.id.image_pager);
         if (images == null) {
-            ((FrameLayout) view.findViewById(R.id.imagePagerSection)).setVisibility(View.GONE);
+            view.findViewById(R.id.imagePagerSection).setVisibility(View.GONE);
             imagePager.setVisibility(View.GONE);
         } else {
             viewPagerTimer = new Runnable() {
@@ -466,15 +464,15 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
                         break;
                     case TRIPS:
                         Intent tripsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(details.getTrips()));
-                        getActivity().startActivity(tripsIntent);;
+                        getActivity().startActivity(tripsIntent);
                         break;
                     case RESERVATIONS:
                         Intent reservationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(details.getReservations()));
-                        getActivity().startActivity(reservationIntent);;
+                        getActivity().startActivity(reservationIntent);
                         break;
                     case RESERVATIONS_PHONE:
                         Intent reservationPhoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + details.getReservationsPhone()));
-                        getActivity().startActivity(reservationPhoneIntent);;
+                        getActivity().startActivity(reservationPhoneIntent);
                         break;
                     case SHOWTIME:
                         if (details.getNmpsId().contains(",")) {
@@ -500,7 +498,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
                         break;
                     case FEEDBACK:
                         Intent feedbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(details.getFeedback()));
-                        getActivity().startActivity(feedbackIntent);;
+                        getActivity().startActivity(feedbackIntent);
                         break;
                     case MORE:
                         showDrawer(DrawerMode.MENU);
@@ -510,7 +508,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
                         break;
                     case DOWNLOADS:
                         Bundle downloadBundle = new Bundle();
-                        downloadBundle.putParcelableArrayList("com.sollador.androidcommons.fragment.ProgramItemDownloadsFragment.DOWNLOADS_KEY", new ArrayList<>(downloads));
+                        downloadBundle.putParcelableArrayList(ProgramItemDownloadsFragment.DOWNLOADS_KEY, new ArrayList<>(downloads));
                         Fragment downloadsFragment = Fragment.instantiate(getActivity(), ProgramItemDownloadsFragment.class.getCanonicalName());
                         downloadsFragment.setArguments(downloadBundle);
                         FragmentHelper.navigate(getFragmentManager(), downloadsFragment);
@@ -606,18 +604,18 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
             if(phones.isEmpty()) {
                 String phone = details.getPhone();
                 if(phone != null && !TextUtils.isEmpty(phone)) {
-                    List<String> array = new ArrayList<String>();
+                    List<String> numbers = new ArrayList<String>();
                     if(phone.contains(",")) {
-                        array = Arrays.asList(details.getPhone().split(","));
+                        numbers = Arrays.asList(details.getPhone().split(","));
                     }else if(phone.contains("/")) {
-                        array = Arrays.asList(details.getPhone().split("/"));
+                        numbers = Arrays.asList(details.getPhone().split("/"));
                     }else if (phone.contains("or")) {
-                        array = Arrays.asList(details.getPhone().split("or"));
+                        numbers = Arrays.asList(details.getPhone().split("or"));
                     }else {
-                        array.add(phone);
+                        numbers.add(phone);
                     }
 
-                    for(String ph : array) {
+                    for(String ph : numbers) {
                         ph = ph.replaceAll("\\s+", "");
                         ProgramItemPhoneNumber phoneNumber = new ProgramItemPhoneNumber();
                         phoneNumber.setPhoneNumber(ph);
@@ -890,8 +888,8 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
 
         View theaterListLayout = getView().findViewById(R.id.theaterListing);
         theaterListLayout.setVisibility(View.GONE);
-        View listLayout = getView().findViewById(R.id.buttonbar);
-        listLayout.setVisibility(View.GONE);
+        View buttonBar = getView().findViewById(R.id.buttonbar);
+        buttonBar.setVisibility(View.GONE);
         View mapLayout = getView().findViewById(R.id.map_fragment);
         mapLayout.setVisibility(View.GONE);
         LinearLayout menuLayout = getView().findViewById(R.id.menuBar);
@@ -907,7 +905,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
                 btn.setTextColor(Color.parseColor("#0071ff"));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                if (ProgramButtonType.CANCEL == (ProgramButtonType) btn.getTag()) {
+                if (ProgramButtonType.CANCEL == btn.getTag()) {
                     params.setMargins(15, 40, 15, 15);
                 } else {
                     params.setMargins(15, 1, 15, 1);
@@ -920,7 +918,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
             titlebar.setVisibility(View.VISIBLE);
             theaterListLayout.setVisibility(View.VISIBLE);
         } else {
-            listLayout.setVisibility(View.VISIBLE);
+            buttonBar.setVisibility(View.VISIBLE);
             mapLayout.setVisibility(View.VISIBLE);
         }
 

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -163,7 +162,6 @@ public class ProgramItemDownloadsFragment extends AbstractFragment implements Ad
 
             try {
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", target);
-                MimeTypeMap.getSingleton();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, context.getContentResolver().getType(uri));
@@ -243,8 +241,7 @@ public class ProgramItemDownloadsFragment extends AbstractFragment implements Ad
 
     private String getFileExtension(String filename) {
         if (filename.contains("?")) {
-            String source = filename;
-            filename = source.substring(0, source.indexOf("?"));
+            filename = filename.substring(0, filename.indexOf("?"));
         }
 
         if (filename.lastIndexOf(".") == -1) {

@@ -60,7 +60,7 @@ public class ProgramItemsFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> list, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> list, View view, int position, long id) {
                 Cursor cursor = (Cursor) adapter.getItem(position);
 
                 Bundle args = new Bundle();
@@ -91,7 +91,7 @@ public class ProgramItemsFragment extends BaseFragment {
     private class PreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             populateRows();
             adapter.swapCursor(cursor);
         }

@@ -76,7 +76,7 @@ public class ProgramsFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> list, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> list, View view, int position, long id) {
                 DisplayRow row = adapter.getItem(position);
                 try {
                     //Check if we need to list subItems or directly launch the document

@@ -319,9 +319,9 @@ public class SettingsFragment extends BaseFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		MenuItem unfavoriteItem = menu.add(0, 1, 0, "Save")
+		MenuItem saveItem = menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "Save")
 				.setIcon(R.drawable.ic_action_done);
-		MenuItemCompat.setShowAsAction(unfavoriteItem,
+		MenuItemCompat.setShowAsAction(saveItem,
 				MenuItem.SHOW_AS_ACTION_ALWAYS);
 	}
 
@@ -348,8 +348,6 @@ public class SettingsFragment extends BaseFragment {
         if (!disableNotifications) {
             new GetAnnouncementSettingsCategoriesTask(this).execute();
         }
-
-        InstallationHelper.getInstallationId();
 	}
 
 	private void invokeNextFragment() {

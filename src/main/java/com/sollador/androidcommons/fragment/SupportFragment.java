@@ -48,7 +48,7 @@ public class SupportFragment extends BaseFragment implements FormFragment {
     @Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		MenuItem send = menu.add(0, 1, 0, "Send");
+		MenuItem send = menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "Send");
 		send.setIcon(R.drawable.ic_action_done);
 		MenuItemCompat.setShowAsAction(send,
 				MenuItem.SHOW_AS_ACTION_ALWAYS);

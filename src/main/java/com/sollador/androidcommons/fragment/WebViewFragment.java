@@ -1,5 +1,6 @@
 package com.sollador.androidcommons.fragment;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,17 +22,17 @@ public class WebViewFragment extends AbstractFragment {
         View root = inflater.inflate(R.layout.fragment_web_view, container, false);
         WebView webView = (WebView) root.findViewById(R.id.webView);
         webView.loadDataWithBaseURL("file:///android_asset/html/", buildHtmlPage(html), "text/html", "utf-8", "");
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (Build.VERSION.SDK_INT >= 11){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
         });
 
