@@ -25,14 +25,14 @@ public class App extends Application {
     }
 
     public void sendAnalytics(Object tracker, String contentName) {
-        FirebaseAnalytics f = getFirebaseAnalytics();
-        if (f != null) {
+        FirebaseAnalytics analytics = getFirebaseAnalytics();
+        if (analytics != null) {
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, tracker.getClass().getCanonicalName());
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, contentName);
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "screen");
-                f.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             } catch (Exception e) {
                 Logger.e("", "Firebase Analytics", e);
             }

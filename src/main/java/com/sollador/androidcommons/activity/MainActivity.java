@@ -200,11 +200,11 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.Menu
 		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		switch (overlayType.align) {
 			case LEFT:
-				imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+				imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				overlayImage.setPadding(40, 0, 0, 0);
 				break;
 			case RIGHT:
-				imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				overlayImage.setPadding(0, 0, 40, 0);
 				break;
 			default:
@@ -276,11 +276,11 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.Menu
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void enableNavigationDrawer(boolean enbale) {
-		drawerToggle.setDrawerIndicatorEnabled(enbale);
-		getSupportActionBar().setHomeButtonEnabled(enbale);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(enbale);
-		if (enbale)
+	public void enableNavigationDrawer(boolean enable) {
+		drawerToggle.setDrawerIndicatorEnabled(enable);
+		getSupportActionBar().setHomeButtonEnabled(enable);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(enable);
+		if (enable)
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		else
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -326,8 +326,8 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.Menu
 
 		Canvas canvas = new Canvas(canvasBitmap);
 
-		Paint paint2 = new Paint();
-		canvas.drawBitmap(bm, 0f, 15f, paint2);
+		Paint bitmapPaint = new Paint();
+		canvas.drawBitmap(bm, 0f, 15f, bitmapPaint);
 		if (count > 0) {
 			canvas.drawCircle(75f, 25f, 23f, whitePaint);
 			canvas.drawCircle(75f, 25f, 20f, circlePaint);

@@ -73,7 +73,6 @@ public class SplashScreenActivity extends AppCompatActivity implements DownloadD
         // Fix the stretching of the splash screen.
         ImageView background = findViewById(R.id.background);
         background.setAdjustViewBounds(true);
-        background.setAdjustViewBounds(true);
         background.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
@@ -124,7 +123,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DownloadD
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mBound = false;
         }
     };
@@ -180,8 +179,8 @@ public class SplashScreenActivity extends AppCompatActivity implements DownloadD
 
         // Start the downloading in the background service.
         Intent intent = new Intent(SplashScreenActivity.this, DownloadDataService.class);
-        intent.putExtra("com.sollador.androidcommons.rest.DownloadDataService.EXTRA_NEW_DATABASE", mNewDatabase);
-        intent.putExtra("com.sollador.androidcommons.rest.DownloadDataService.EXTRA_DATABASE_DATE", mDatabaseDate);
+        intent.putExtra(DownloadDataService.EXTRA_NEW_DATABASE, mNewDatabase);
+        intent.putExtra(DownloadDataService.EXTRA_DATABASE_DATE, mDatabaseDate);
         startService(intent);
     }
 
@@ -256,7 +255,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DownloadD
             SharedPreferences settings = PreferenceManager
                     .getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = settings.edit();
-            editor.remove("CURRENT_DATABASE_DATE");
+            editor.remove(DatabaseHelper.CURRENT_DATABASE_DATE);
             editor.apply();
 
             Logger.e("", "Unable to download data", new IllegalStateException("Check database or db integrity check failed"));

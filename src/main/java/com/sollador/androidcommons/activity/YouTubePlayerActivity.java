@@ -10,6 +10,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.sollador.androidcommons.R;
 import com.sollador.androidcommons.dto.VideoDTO;
+import com.sollador.androidcommons.fragment.VideoDetailsFragment;
 import com.sollador.androidcommons.util.Logger;
 
 import java.net.MalformedURLException;
@@ -34,11 +35,11 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
         Bundle bundle = getIntent().getExtras();
 
-        video.setDate(bundle.getString("date"));
-        video.setTitle(bundle.getString("title"));
-        video.setImage(bundle.getString("image"));
-        video.setUrl(bundle.getString("url"));
-        video.setDescription(bundle.getString("description"));
+        video.setDate(bundle.getString(VideoDetailsFragment.DATE_KEY));
+        video.setTitle(bundle.getString(VideoDetailsFragment.TITLE_KEY));
+        video.setImage(bundle.getString(VideoDetailsFragment.IMAGE_KEY));
+        video.setUrl(bundle.getString(VideoDetailsFragment.URL_KEY));
+        video.setDescription(bundle.getString(VideoDetailsFragment.DESCRIPTION_KEY));
 
         setData();
     }
@@ -58,8 +59,8 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
         String id = null;
         try {
             // The video id is the last segment of the URL path.
-            URL uri = new URL(url);
-            String[] path = uri.getPath().split("/");
+            URL videoUrl = new URL(url);
+            String[] path = videoUrl.getPath().split("/");
             id = path[path.length - 1];
         } catch (MalformedURLException e) {
             Logger.e("", "Invalid URL for YouTube", e);

@@ -55,7 +55,7 @@ public class AnnouncementAdapter extends BaseExpandableListAdapter {
 
         TextView header =  dataView.findViewById(R.id.label);
 
-        AnnouncementDTO announcement = (AnnouncementDTO) groups.get(groupPosition).getAnnouncements().get(childPosition);
+        AnnouncementDTO announcement = groups.get(groupPosition).getAnnouncements().get(childPosition);
         header.setText(announcement.getTitle());
 
         TextView description =  dataView.findViewById(R.id.description);
@@ -64,7 +64,7 @@ public class AnnouncementAdapter extends BaseExpandableListAdapter {
         TextView dateLabel =  dataView.findViewById(R.id.dateLabel);
         dateLabel.setText("Added " + announcement.getCreatedOn());
 
-        header.setText(((AnnouncementDTO) groups.get(groupPosition).getAnnouncements().get(childPosition)).getTitle());
+        header.setText(groups.get(groupPosition).getAnnouncements().get(childPosition).getTitle());
         if (isLastChild) {
             View footer = dataView.findViewById(R.id.item_divider);
             footer.setVisibility(View.GONE);

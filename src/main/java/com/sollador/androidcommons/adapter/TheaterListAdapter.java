@@ -24,8 +24,8 @@ public class TheaterListAdapter extends ArrayAdapter<DisplayRow> implements Stic
 
     @Override
     public long getHeaderId(int position) {
-        DisplayRow retriever = this.getItem(position);
-        return Integer.valueOf(retriever.getExtra());
+        DisplayRow row = this.getItem(position);
+        return Integer.valueOf(row.getExtra());
 
     }
 

@@ -13,10 +13,9 @@ import com.sollador.androidcommons.R;
 public class LoadDialog {
 	
 	public static AlertDialog make(Context context) {
-			ProgressDialog progressDialog = ProgressDialog
+			return ProgressDialog
 					.show(context,
 							"",
 							context.getResources().getString(R.string.loading));
-			return progressDialog;
 	}
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.sollador.androidcommons.R;
+import com.sollador.androidcommons.builder.CategoriesBuilder;
 import com.sollador.androidcommons.domain.DisplayRow;
 import com.sollador.androidcommons.fragment.FindFragment;
 import com.sollador.androidcommons.util.CategoryHelper;
@@ -61,7 +62,7 @@ public class LocationFilterDialog extends DialogFragment implements View.OnClick
 				Bundle extras = item.getExtras();
 				ToggleButton button = (ToggleButton) view.findViewById(findResourceId("id", "btnExtra" + findCategories.size()));
 				button.setVisibility(View.VISIBLE);
-				button.setBackgroundResource(extras.getInt("buttonResourceId"));
+				button.setBackgroundResource(extras.getInt(CategoriesBuilder.BUTTON_RESOURCE_ID));
 				TextView text = (TextView) view.findViewById(findResourceId("id", "txtExtra" + findCategories.size()));
 				text.setText(item.getLabel());
 				findCategories.add(locationType);

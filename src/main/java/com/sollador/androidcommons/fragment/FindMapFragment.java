@@ -46,6 +46,7 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.sollador.androidcommons.App;
 import com.sollador.androidcommons.R;
+import com.sollador.androidcommons.builder.CategoriesBuilder;
 import com.sollador.androidcommons.domain.DisplayRow;
 import com.sollador.androidcommons.dto.LocationDTO;
 import com.sollador.androidcommons.finder.LocationFinder;
@@ -424,7 +425,7 @@ public class FindMapFragment extends BaseSupportMapFragment implements LocationL
             DisplayRow categoryRow = CategoryHelper.getCategoryRow(this.context,
                     FindFragment.getFindCategoryQueryResId(this.context), item.getLocationDTO().getLocationType());
             Bundle extras = categoryRow.getExtras();
-            int markerResourceId = extras.getInt("markerResourceId");
+            int markerResourceId = extras.getInt(CategoriesBuilder.MARKER_RESOURCE_ID);
             Bitmap bitmap = bitmaps.get(markerResourceId);
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(this.context.getResources(), markerResourceId);

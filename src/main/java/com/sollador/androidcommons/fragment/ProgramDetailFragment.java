@@ -50,6 +50,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.sollador.androidcommons.R;
 import com.sollador.androidcommons.adapter.TheaterListAdapter;
+import com.sollador.androidcommons.builder.CategoriesBuilder;
 import com.sollador.androidcommons.builder.ProgramDetailsBuilder;
 import com.sollador.androidcommons.builder.ProgramItemDownloadBuilder;
 import com.sollador.androidcommons.builder.ProgramItemPhoneBuilder;
@@ -147,7 +148,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
         } else {
             DisplayRow row = CategoryHelper.getCategoryRow(getActivity()
                     .getApplicationContext(), R.string.programsQuery, details.getSectionId());
-            int resourceImage = row.getExtras().getInt("markerResourceId");
+            int resourceImage = row.getExtras().getInt(CategoriesBuilder.MARKER_RESOURCE_ID);
             marker.setImageResource(resourceImage);
             marker.setOnClickListener(this);
         }
@@ -706,7 +707,7 @@ public class ProgramDetailFragment extends AbstractFragment implements OnMapRead
     public void onMapReady(GoogleMap map) {
         LatLng coord = new LatLng(details.getLatitude(), details.getLongitude());
         DisplayRow row = CategoryHelper.getCategoryRow(getActivity().getApplicationContext(), R.string.programsQuery, details.getSectionId());
-        int resourceImage = row.getExtras().getInt("markerResourceId");
+        int resourceImage = row.getExtras().getInt(CategoriesBuilder.MARKER_RESOURCE_ID);
         map.addMarker(new MarkerOptions().position(coord).icon(BitmapDescriptorFactory.fromResource(resourceImage)));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(coord, 11));
     }

@@ -44,8 +44,7 @@ public class DeviceNameHelper {
 	}
 
 	public String getDeviceName() {
-		String name = preferences.getString(DEVICE_NAME, "");
-		return name;
+		return preferences.getString(DEVICE_NAME, "");
 	}
 
 	private void openDialog() {
