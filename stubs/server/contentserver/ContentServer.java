@@ -159,8 +159,8 @@ public class ContentServer implements HttpHandler {
     }
 
     /** The answer to a GET: XML text, a File, or null (404). */
-    private Object get(String[] p) throws Exception {
-        String at = p.length == 0 ? "" : p[0] + "/" + p.length;
+    private Object get(String[] path) throws Exception {
+        String at = path.length == 0 ? "" : path[0] + "/" + path.length;
         switch (at) {
             case "checkDate/1":
                 StringBuilder content = new StringBuilder("<content><update");
@@ -178,49 +178,49 @@ public class ContentServer implements HttpHandler {
                 return dbFile;
             case "location_images/2":
             case "movie_images/2":
-                return file(p[0], p[1]);
+                return file(path[0], path[1]);
             case "download/3":
                 List<Map<String, String>> download = query("SELECT Filename FROM ProgramDownload "
-                        + "WHERE MediaItemID = ? AND ProgramID = ?", p[1], p[2]);
+                        + "WHERE MediaItemID = ? AND ProgramID = ?", path[1], path[2]);
                 return download.isEmpty() ? null : file("downloads", download.get(0).get("Filename"));
             case "events/2":
                 return grouped("events", "day", r -> attr("date", format(r.get("_day"), "yyyy-MM-dd", "EEEE, MMMM dd, yyyy")),
                         "event", query("SELECT startDate AS _day, " + EVENT + " FROM Events WHERE installation = ? AND startDate >= "
-                                + UPCOMING + " ORDER BY startDate, startTime, title", p[1]));
+                                + UPCOMING + " ORDER BY startDate, startTime, title", path[1]));
             case "activities/2":
                 return grouped("events", "day", r -> attr("date", format(r.get("_day"), "yyyy-MM-dd", "EEEE, MMMM dd, yyyy")),
                         "event", query("SELECT startDate AS _day, " + EVENT + ", sectionId, additionalCategory FROM Activities "
-                                + "WHERE installation = ? AND startDate >= " + UPCOMING + " ORDER BY startDate, startTime, title", p[1]));
+                                + "WHERE installation = ? AND startDate >= " + UPCOMING + " ORDER BY startDate, startTime, title", path[1]));
             case "activity/2":
-                return one("event", query("SELECT " + EVENT + ", sectionId, additionalCategory FROM Activities WHERE id = ?", p[1]));
+                return one("event", query("SELECT " + EVENT + ", sectionId, additionalCategory FROM Activities WHERE id = ?", path[1]));
             case "activity_filters/2":
                 return list("filters", "filter", query("SELECT title, sectionId FROM ActivityFilters WHERE installation = ? "
-                        + "ORDER BY rowid", p[1]));
+                        + "ORDER BY rowid", path[1]));
             case "announcements/2":
                 return grouped("categories", "category", r -> attr("id", r.get("_id")) + attr("title", r.get("_title")),
                         "item", query("SELECT c.id AS _id, c.title AS _title, a.id, a.title, a.shortDescription, a.createdOn, a.link "
                                 + "FROM AnnouncementCategories c JOIN Announcements a ON a.categoryId = c.id "
-                                + "WHERE c.installation = ? ORDER BY c.rowid, a.createdOn DESC, a.id", p[1]));
+                                + "WHERE c.installation = ? ORDER BY c.rowid, a.createdOn DESC, a.id", path[1]));
             case "announcement/2":
-                return one("announcement", query("SELECT id, title, description FROM Announcements WHERE id = ?", p[1]));
+                return one("announcement", query("SELECT id, title, description FROM Announcements WHERE id = ?", path[1]));
             case "announcement_categories/2":
                 return list("categories", "category", query("SELECT id, title FROM AnnouncementCategories "
-                        + "WHERE installation = ? ORDER BY rowid", p[1]));
+                        + "WHERE installation = ? ORDER BY rowid", path[1]));
             case "job_departments/2":
                 return list("departments", "department", query("SELECT title FROM JobDepartments WHERE installation = ? "
-                        + "ORDER BY title", p[1]));
+                        + "ORDER BY title", path[1]));
             case "jobs/3":
                 return list("jobs", "job", query("SELECT id, title, installation, location, date FROM Jobs "
-                        + "WHERE installation = ? AND department = ? ORDER BY date, title", p[1], p[2]));
+                        + "WHERE installation = ? AND department = ? ORDER BY date, title", path[1], path[2]));
             case "job/2":
-                return one("job", query("SELECT * FROM Jobs WHERE id = ?", p[1]));
+                return one("job", query("SELECT * FROM Jobs WHERE id = ?", path[1]));
             case "theaters/1":
                 return list("theaters", "theater", query("SELECT id, title FROM Theaters ORDER BY title"));
             case "movies/2":
                 String showing = "(SELECT %s(showDate) FROM Showtimes s WHERE s.movieId = m.id AND s.showDate >= " + UPCOMING + ")";
-                String where = p[1].equals("featured") ? "m.featured = 1"
-                        : p[1].equals("in_theaters") ? "EXISTS " + String.format(showing, "")
-                        : p[1].equals("coming_soon") ? "m.releaseDate > " + UPCOMING : null;
+                String where = path[1].equals("featured") ? "m.featured = 1"
+                        : path[1].equals("in_theaters") ? "EXISTS " + String.format(showing, "")
+                        : path[1].equals("coming_soon") ? "m.releaseDate > " + UPCOMING : null;
                 return where == null ? null : list("movies", "movie", query("SELECT m.id, m.title, ? || m.image AS image, "
                         + "coalesce(" + String.format(showing, "min") + ", m.releaseDate) AS \"from\", "
                         + "coalesce(" + String.format(showing, "max") + ", m.releaseDate) AS \"to\" "
@@ -228,18 +228,18 @@ public class ContentServer implements HttpHandler {
             case "movie/2":
                 return one("movie", query("SELECT id, title, ? || image AS image, rating, ratingDescription, releaseDate, "
                         + "runningTime || ' min' AS runningTime, genre, studio, synopsis, \"cast\" FROM Movies WHERE id = ?",
-                        base + "/movie_images/", p[1]));
+                        base + "/movie_images/", path[1]));
             case "theater/3":
-                if (query("SELECT id FROM Theaters WHERE id = ?", p[2]).isEmpty()) {
+                if (query("SELECT id FROM Theaters WHERE id = ?", path[2]).isEmpty()) {
                     return null;
-                } else if (p[1].equals("showtimes")) {
+                } else if (path[1].equals("showtimes")) {
                     return grouped("showtimes", "date", r -> attr("title", format(r.get("_day"), "yyyy-MM-dd", "EEEE, MMMM dd")),
                             "movie", query("SELECT s.showDate AS _day, m.title, m.synopsis AS description, m.rating, m.runningTime, "
                                     + "s.type, s.showTime FROM Showtimes s JOIN Movies m ON m.id = s.movieId WHERE s.theaterId = ? "
-                                    + "AND s.showDate >= " + UPCOMING + " ORDER BY s.showDate, s.showTime", p[2]));
+                                    + "AND s.showDate >= " + UPCOMING + " ORDER BY s.showDate, s.showTime", path[2]));
                 }
-                return p[1].equals("prices") ? list("prices", "ticket", query("SELECT title, adult, child, ad FROM TicketPrices "
-                        + "WHERE theaterId = ? ORDER BY rowid", p[2])) : null;
+                return path[1].equals("prices") ? list("prices", "ticket", query("SELECT title, adult, child, ad FROM TicketPrices "
+                        + "WHERE theaterId = ? ORDER BY rowid", path[2])) : null;
             case "videos/1":
                 return list("videos", "video", query("SELECT title, url, ? || image AS image, date, description FROM Videos "
                         + "ORDER BY date DESC, id", base + "/movie_images/"));
@@ -248,11 +248,11 @@ public class ContentServer implements HttpHandler {
                         query("SELECT category AS _category, title, link, ? || image AS image, apple_id, resource_name "
                                 + "FROM OtherApps ORDER BY category, title", base + "/movie_images/"));
             case "received/2":
-                if (!POSTS.contains(p[1])) {
+                if (!POSTS.contains(path[1])) {
                     return null;
                 }
-                StringBuilder received = new StringBuilder("<received" + attr("kind", p[1]) + ">");
-                for (Map<String, String> row : query("SELECT body FROM posts.Received WHERE kind = ? ORDER BY id", p[1])) {
+                StringBuilder received = new StringBuilder("<received" + attr("kind", path[1]) + ">");
+                for (Map<String, String> row : query("SELECT body FROM posts.Received WHERE kind = ? ORDER BY id", path[1])) {
                     received.append(row.get("body"));
                 }
                 return received.append("</received>").toString();

@@ -1,4 +1,4 @@
--- Jobs, videos and other apps (tests of issue 10); the filter row lets the Activities screen, where launchAt lands, load.
+-- Jobs, videos and other apps (JobsTest, VideosTest, OtherAppsAndTermsTest, SupportTest); the filter row lets the Activities screen, where launchAt lands, load.
 INSERT INTO ActivityFilters VALUES ('Norfolk', 'Fitness', 'fitness');
 
 INSERT INTO JobDepartments VALUES ('Norfolk', 'Child Care'), ('Norfolk', 'Fitness'), ('Norfolk', 'Recreation'), ('Oceana', 'Library');

@@ -57,7 +57,7 @@ public class ActivitiesTest {
 
     /** The check box in the filter row that shows the label. */
     private CheckBox filter(String label) {
-        return (CheckBox) ((View) find(app.device.current().getWindow().getDecorView(), label).getParent()).findViewById(R.id.checkBox);
+        return ((View) find(app.device.current().getWindow().getDecorView(), label).getParent()).findViewById(R.id.checkBox);
     }
 
     private static View find(View view, String text) {

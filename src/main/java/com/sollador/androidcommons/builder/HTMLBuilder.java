@@ -31,7 +31,7 @@ public class HTMLBuilder implements Builder {
             String label = cursor.getString(COL_TITLE).replaceAll("\\\\\"", "\"");
             DisplayRow row = new DisplayRow();
             // Point remote image links at the bundled asset copies
-            row.setSource(cursor.getString(1).replaceAll(
+            row.setSource(cursor.getString(COL_CONTENT).replaceAll(
                     "https://www.content-host.example/_uploads/images/", "file:///android_asset/Content/"));
             row.setLabel(label);
             row.setModule(module);

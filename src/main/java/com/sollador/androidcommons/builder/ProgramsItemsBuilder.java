@@ -28,17 +28,17 @@ public class ProgramsItemsBuilder implements Builder {
     public List<DisplayRow> build(Context context, Cursor cursor) {
         List<DisplayRow> rows = new ArrayList<>();
         cursor.moveToFirst();
-        String lastCategorey = null;
+        String lastCategory = null;
         while (!cursor.isAfterLast()) {
 
             // Insert a title row whenever the category changes
             String category = cursor.getString(2);
-            if (category != null && !category.equalsIgnoreCase(lastCategorey)) {
+            if (category != null && !category.equalsIgnoreCase(lastCategory)) {
                 DisplayRow title = new DisplayRow();
                 title.setLabel(category);
                 title.setModule(titleModule);
                 rows.add(title);
-                lastCategorey = category;
+                lastCategory = category;
             }
 
             DisplayRow row = new DisplayRow();

@@ -139,7 +139,7 @@ public class DisplayRow {
 		this.source = source;
 	}
 
-	public void topNavTypeCode(String topNavTypeCode) {
+	public void setTopNavTypeCode(String topNavTypeCode) {
 		this.topNavTypeCode = topNavTypeCode;
 	}
 

@@ -74,14 +74,14 @@ public class ProgramItemDownload implements Parcelable {
 
         @Override
         public ProgramItemDownload createFromParcel(Parcel parcel) {
-                ProgramItemDownload piu = new ProgramItemDownload();
-                piu.programID = parcel.readString();
-                piu.title = parcel.readString();
-                piu.mediaItemID = parcel.readString();
-                piu.filename = parcel.readString();
-                piu.startDate = parcel.readString();
-                piu.endDate = parcel.readString();
-                return piu;
+                ProgramItemDownload download = new ProgramItemDownload();
+                download.programID = parcel.readString();
+                download.title = parcel.readString();
+                download.mediaItemID = parcel.readString();
+                download.filename = parcel.readString();
+                download.startDate = parcel.readString();
+                download.endDate = parcel.readString();
+                return download;
         }
 
         @Override

@@ -92,7 +92,7 @@ public class NavigationParser {
 					} else if ("extra".equalsIgnoreCase(attribName)) {
 						row.setExtra(val);
 					} else if ("topNavType".equalsIgnoreCase(attribName)) {
-						row.topNavTypeCode(val);
+						row.setTopNavTypeCode(val);
 					} else if ("icon".equalsIgnoreCase(attribName)) {
 						row.setImageName(val);
 					} else if ("settings".equalsIgnoreCase(attribName)) {

@@ -81,15 +81,15 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, Object> {
                     message = getException().getMessage();
                 }
             }
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            builder1.setMessage(message).setTitle(context.getResources().getString(R.string.async_task_error));
-            builder1.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(message).setTitle(context.getResources().getString(R.string.async_task_error));
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            builder1.create().show();
+            builder.create().show();
         } catch (Exception e) {
             Logger.e("", "", e);
         }

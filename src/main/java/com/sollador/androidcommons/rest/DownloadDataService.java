@@ -89,8 +89,7 @@ public class DownloadDataService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent == null) return Service.START_NOT_STICKY;
-        //noinspection RedundantCast
-        this.newDatabase = (boolean) intent.getBooleanExtra(EXTRA_NEW_DATABASE, false);
+        this.newDatabase = intent.getBooleanExtra(EXTRA_NEW_DATABASE, false);
         this.newDatabaseDate = intent.getStringExtra(EXTRA_DATABASE_DATE);
 
         mHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA);
@@ -120,7 +119,7 @@ public class DownloadDataService extends Service {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         mDatabaseDownloadOnly = sharedPreferences.getString("CURRENT_DATABASE_DATE", null) != null;
-        setmDataDownloading(newDatabase);
+        setDataDownloading(newDatabase);
         final DatabaseHelper databaseHelper = new DatabaseHelper(this);
         if (newDatabase) {
             try {
@@ -167,7 +166,7 @@ public class DownloadDataService extends Service {
                                     Logger.d(TAG, "Finished download: " + downloadItem.fileName);
                                 } catch (Throwable t) {
                                     Logger.e(TAG, "Download item " + downloadItem.getFileName() + " (" + downloadItem.getPath() + ")  Failed", t);
-                                    setmDataDownloading(false);
+                                    setDataDownloading(false);
                                 }
                             }
                         }).retry(1).window(3).subscribeOn(Schedulers.io());
@@ -196,7 +195,7 @@ public class DownloadDataService extends Service {
                                     mListener.onDownloadDataComplete();
                             }
                         }
-                        setmDataDownloading(false);
+                        setDataDownloading(false);
                     }
 
                     private void setErrorState() {
@@ -209,29 +208,29 @@ public class DownloadDataService extends Service {
                 }).subscribe();
             } catch (IOException e) {
                 Logger.d(TAG, e.getMessage());
-                setmDataDownloading(false);
+                setDataDownloading(false);
                 if (mListener != null)
                     mListener.onDownloadError("Error downloading data.  Please restart the application and try again.");
             } catch (Throwable e) {
                 Logger.e(TAG, "", e);
-                setmDataDownloading(false);
+                setDataDownloading(false);
                 if (mListener != null)
                     mListener.onDownloadError("Error downloading data.  Please restart the application and try again.");
             }
         }
     }
 
-    public synchronized void setmDataDownloading(boolean mDataDownloading) {
+    public synchronized void setDataDownloading(boolean mDataDownloading) {
         this.mDataDownloading = mDataDownloading;
     }
 
-    private void downloadItem(String filename, String imageURL, AtomicInteger counter) throws Exception {
+    private void downloadItem(String filename, String url, AtomicInteger counter) throws Exception {
         if (!filename.endsWith("db") && !mDatabaseDownloadOnly) {
             Logger.d(TAG, "Downloading file:" + filename);
-            downloadFile(imageURL, "location_images/", filename);
+            downloadFile(url, "location_images/", filename);
             publishProgress(counter.getAndIncrement());
         } else if (filename.endsWith("db")) {
-            downloadDatabase(imageURL);
+            downloadDatabase(url);
             if (!mDatabaseDownloadOnly) {
                 publishProgress(counter.getAndIncrement());
             }
@@ -276,7 +275,7 @@ public class DownloadDataService extends Service {
         } catch (Throwable e) {
             Logger.w(TAG, "File " + urlPath + " Download failed. " + e.getMessage());
             e.printStackTrace();
-            setmDataDownloading(false);
+            setDataDownloading(false);
         }
 
         if (!mDataDownloading) {

@@ -51,16 +51,16 @@ public class CategoryHelper {
 	}
 
 	private static int getIndex(Context context, int queryName) {
-		int stringName = QueryHelper.resolveQueryResourceId(context, queryName);
-		return queryList.indexOf(stringName);
+		int queryId = QueryHelper.resolveQueryResourceId(context, queryName);
+		return queryList.indexOf(queryId);
 	}
 
 	private static void createCategoryList(Context context, int queryName) {
 
-		int stringName = QueryHelper.resolveQueryResourceId(context, queryName);
+		int queryId = QueryHelper.resolveQueryResourceId(context, queryName);
 
 	    // drop the cached categories of this query, of this or an earlier installation, before reloading them
-		if (queryList.contains(stringName)) {
+		if (queryList.contains(queryId)) {
 			rows.remove(getIndex(context, queryName));
 			queryList.remove(getIndex(context, queryName));
 		}
@@ -73,7 +73,7 @@ public class CategoryHelper {
 			rows.add(dbObj.query(QueryHelper.resolveQueryResourceName(context, queryName), CategoriesBuilder.class
 					.getCanonicalName(), QueryHelper.createArguments()));
 
-			queryList.add(stringName);
+			queryList.add(queryId);
 
 		} catch (Exception e) {
 			Logger.e("", "", e);

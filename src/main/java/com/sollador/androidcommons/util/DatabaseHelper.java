@@ -68,7 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			checkDB.close();
 		}
 
-		return (checkDB != null) ? true : false;
+		return checkDB != null;
 	}
 
 	// This piece of code will create a database if it’s not yet created
@@ -125,9 +125,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public boolean isDatabaseIntegrity() {
 
-		boolean databaseIntegrity = true;
-
-		databaseIntegrity = hasTable("Programs");
+		boolean databaseIntegrity = hasTable("Programs");
 
 		if (!databaseIntegrity) {
 			Logger.reportInfo("", "Programs table is not present");

@@ -72,21 +72,15 @@ public class InternetHelper {
 		 * @return boolean True if network is available
 		 */
 		private boolean isNetworkAvailable() {
-			boolean result = true;
-
 			final ConnectivityManager connectivityManager = (ConnectivityManager) this.context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 			// if no network is available activeNetwork will be null
-			result = (activeNetwork != null);
-
-			return result;
+			return activeNetwork != null;
 		}
 
 		private InetAddress parseInternetAddress(Context context) throws UnknownHostException {
-			InetAddress inetAddress = null;
-			inetAddress = InetAddress.getByName(Uri.parse(context.getResources().getString(R.string.serviceURL)).getHost());
-			return inetAddress;
+			return InetAddress.getByName(Uri.parse(context.getResources().getString(R.string.serviceURL)).getHost());
 		}
 
 	}

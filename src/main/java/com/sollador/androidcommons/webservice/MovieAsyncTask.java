@@ -47,9 +47,7 @@ public abstract class MovieAsyncTask extends AsyncTask<Void, Void, List<MovieIte
 			try (InputStream stream = aURL.openStream()) {
 				doc = db.parse(stream);
 			}
-			NodeList nodeList;
-
-			nodeList = doc.getElementsByTagName(this.getElementName());
+			NodeList nodeList = doc.getElementsByTagName(this.getElementName());
 			result = new MovieListParser().parseFeed(nodeList);
 		}
 		catch (IOException ex) {

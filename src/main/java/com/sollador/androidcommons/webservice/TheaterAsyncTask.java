@@ -47,8 +47,7 @@ public abstract class TheaterAsyncTask extends AsyncTask<Void, Void, List<Theate
 			try (InputStream stream = aURL.openStream()) {
 				doc = db.parse(stream);
 			}
-			NodeList nodeList;
-			nodeList = doc.getElementsByTagName(this.getElementName());
+			NodeList nodeList = doc.getElementsByTagName(this.getElementName());
 			result = new TheaterListParser().parseFeed(nodeList);
 		}
 		catch (IOException ex) {
