@@ -118,7 +118,7 @@ public class DownloadDataService extends Service {
         //noinspection deprecation
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        mDatabaseDownloadOnly = sharedPreferences.getString("CURRENT_DATABASE_DATE", null) != null;
+        mDatabaseDownloadOnly = sharedPreferences.getString(DatabaseHelper.CURRENT_DATABASE_DATE, null) != null;
         setDataDownloading(newDatabase);
         final DatabaseHelper databaseHelper = new DatabaseHelper(this);
         if (newDatabase) {
@@ -179,7 +179,7 @@ public class DownloadDataService extends Service {
                         } else {
                             Logger.d(TAG, "download completed.");
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString("CURRENT_DATABASE_DATE", newDatabaseDate);
+                            editor.putString(DatabaseHelper.CURRENT_DATABASE_DATE, newDatabaseDate);
                             editor.apply();
                             boolean success = true;
                             try {
@@ -200,7 +200,7 @@ public class DownloadDataService extends Service {
 
                     private void setErrorState() {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.remove("CURRENT_DATABASE_DATE");
+                        editor.remove(DatabaseHelper.CURRENT_DATABASE_DATE);
                         editor.apply();
                         if (mListener != null)
                             mListener.onDownloadError("Download failed.");
